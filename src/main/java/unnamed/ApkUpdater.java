@@ -62,7 +62,7 @@ public final class ApkUpdater {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
                 // Only an explicit false skips the settings screen; a missing or null argument
                 // still opens it.
-                if (!Equality.equal(call.argument("requestPermission"), Boolean.FALSE)) {
+                if (!Equality.areEqual(call.argument("requestPermission"), Boolean.FALSE)) {
                     updater.activity.startActivity(new Intent(
                             Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + updater.activity.getPackageName())));
@@ -146,7 +146,7 @@ public final class ApkUpdater {
     public static boolean isSafeUrl(String value) {
         try {
             URI uri = new URI(value);
-            return Equality.equal(uri.getScheme(), "https")
+            return Equality.areEqual(uri.getScheme(), "https")
                     && uri.getHost() != null
                     && !StringUtils.isBlank(uri.getHost())
                     && uri.getUserInfo() == null

@@ -54,7 +54,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     int i = MainActivity.sessionId;
                     ApkUpdater apkUpdater = this.activity.updater;
                     if (apkUpdater != null) {
-                        Context context = apkUpdater.context;
+                        Context context = apkUpdater.activity;
                         method = methodCall.method;
                         if (method.equals("installedVersion")) {
                             PackageInfo packageInfo;
@@ -65,7 +65,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 // lookup failure is rethrown unchecked.
                                 throw new IllegalStateException(e);
                             }
-                            result.success(ApkUpdater.versionCodeOf(packageInfo));
+                            result.success(ApkUpdater.getVersionCode(packageInfo));
                         } else if (method.equals("downloadAndInstall")) {
                             String url = (String) methodCall.argument("url");
                             if (url == null) {
@@ -87,15 +87,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             // these checks. Such calls end as INVALID_UPDATE instead of throwing.
                             // The hash must be exactly 64 lowercase hex characters, and the
                             // version code must be positive.
-                            if (shaPattern.matcher(sha256).matches() && versionCode > 0L && ApkUpdater.isAllowedUrl(url)) {
+                            if (shaPattern.matcher(sha256).matches() && versionCode > 0L && ApkUpdater.isSafeUrl(url)) {
                                 // Only the caller that flips the flag from false to true starts a
                                 // download. Any call made while the flag is set gets UPDATE_BUSY.
-                                if (!apkUpdater.downloading.compareAndSet(false, true)) {
+                                if (!apkUpdater.installing.compareAndSet(false, true)) {
                                     result.error("UPDATE_BUSY", "Download already active", null);
                                 } else {
                                     // The download runs on the updater's executor. The task is
                                     // handed the result and answers the call when it finishes.
-                                    apkUpdater.executor.execute(new DownloadInstallTask(apkUpdater, sha256, url, versionCode, methodCall, result));
+                                    apkUpdater.executor.execute(new ApkVerifyTask(apkUpdater, sha256, url, versionCode, methodCall, (io.flutter.plugin.common.a) result));
                                 }
                             } else {
                                 result.error("INVALID_UPDATE", "Invalid release metadata", null);
@@ -113,7 +113,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         // Push tap data is reported only while the activity intent carries the
                         // diz_push flag.
                         if (intent != null && intent.getBooleanExtra("diz_push", false)) {
-                            Iterable pushKeys = ListBuilders.listOf(new String[]{"recipient_id", "notification_id", "target_id", "target_type", "conversation_id"});
+                            Iterable pushKeys = ListUtils.listOf(new String[]{"recipient_id", "notification_id", "target_id", "target_type", "conversation_id"});
                             int capacity = MapBuilders.mapCapacity(CollectionSizes.sizeOrDefault(pushKeys, 10));
                             // A LinkedHashMap keeps the five keys in the listed order, with a
                             // capacity of at least 16.
@@ -276,12 +276,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 return;
                             case -892481550:
                                 if (method.equals("status")) {
-                                    ValuePair pair = new ValuePair("kind", mediaHolder.kind);
-                                    ValuePair pair2 = new ValuePair("lastKind", mediaHolder.lastKind);
-                                    ValuePair pair3 = new ValuePair("duration", mediaHolder.duration);
-                                    ValuePair pair4 = new ValuePair("plays", mediaHolder.plays);
-                                    ValuePair pair5 = new ValuePair("ringerMode", Integer.valueOf(audioManager.getRingerMode()));
-                                    ValuePair pair6 = new ValuePair("interruptionFilter", Integer.valueOf(mainActivity.getSystemService(NotificationManager.class).getCurrentInterruptionFilter()));
+                                    KeyValuePair pair = new KeyValuePair("kind", mediaHolder.kind);
+                                    KeyValuePair pair2 = new KeyValuePair("lastKind", mediaHolder.lastKind);
+                                    KeyValuePair pair3 = new KeyValuePair("duration", mediaHolder.duration);
+                                    KeyValuePair pair4 = new KeyValuePair("plays", mediaHolder.plays);
+                                    KeyValuePair pair5 = new KeyValuePair("ringerMode", Integer.valueOf(audioManager.getRingerMode()));
+                                    KeyValuePair pair6 = new KeyValuePair("interruptionFilter", Integer.valueOf(mainActivity.getSystemService(NotificationManager.class).getCurrentInterruptionFilter()));
                                     Object playing;
                                     try {
                                         MediaPlayer mediaPlayer2 = mediaHolder.player;
@@ -291,7 +291,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     }
                                     // A failing player is reported as not playing
                                     Object playingValue = playing instanceof FailureResult ? Boolean.FALSE : playing;
-                                    ValuePair[] pairs = new ValuePair[]{pair, pair2, pair3, pair4, pair5, pair6, new ValuePair("playing", playingValue)};
+                                    KeyValuePair[] pairs = new KeyValuePair[]{pair, pair2, pair3, pair4, pair5, pair6, new KeyValuePair("playing", playingValue)};
                                     result.success(MapBuilders.plus(MapBuilders.mapOf(pairs), vibrationHelper.statusMap()));
                                     return;
                                 }
@@ -375,7 +375,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         result.success(Boolean.valueOf(z2));
                                         return;
                                     }
-                                    long j = mediaHolder.sequence;
+                                    long j = mediaHolder.activeToken;
                                     MediaPlayer mediaPlayer3 = new MediaPlayer();
                                     mediaHolder.player = mediaPlayer3;
                                     mediaHolder.kind = str11;
@@ -389,7 +389,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             // setDataSource has returned.
                                             mediaPlayer3.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
                                         } catch (Throwable th5) {
-                                            ResourceCloser.closeFinally(openRawResourceFd, th5);
+                                            CloseableUtils.closeFinally(openRawResourceFd, th5);
                                             throw th5;
                                         }
                                         openRawResourceFd.close();
@@ -399,7 +399,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         mediaPlayer3.prepareAsync();
                                         return;
                                     } catch (Exception e) {
-                                        mediaHolder.reset();
+                                        mediaHolder.release();
                                         return;
                                     }
                                 }
@@ -532,7 +532,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             // is the random UUID chosen in "record". A name
                                             // without a dot is used whole.
                                             String recordingId = dotIndex != -1 ? name.substring(0, dotIndex) : name;
-                                            ValuePair[] finishPairs = new ValuePair[]{new ValuePair("id", recordingId), new ValuePair("duration", Long.valueOf(j2))};
+                                            KeyValuePair[] finishPairs = new KeyValuePair[]{new KeyValuePair("id", recordingId), new KeyValuePair("duration", Long.valueOf(j2))};
                                             result.success(MapBuilders.mapOf(finishPairs));
                                             return;
                                         }
@@ -565,7 +565,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             try {
                                                 fileOutputStream.write(bArr);
                                             } catch (Throwable th6) {
-                                                ResourceCloser.closeFinally(fileOutputStream, th6);
+                                                CloseableUtils.closeFinally(fileOutputStream, th6);
                                                 throw th6;
                                             }
                                             fileOutputStream.close();
@@ -633,18 +633,18 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         } else {
                                             elapsedRealtime2 = 0L;
                                         }
-                                        ValuePair pair7 = new ValuePair("elapsed", Long.valueOf(elapsedRealtime2));
+                                        KeyValuePair pair7 = new KeyValuePair("elapsed", Long.valueOf(elapsedRealtime2));
                                         MediaRecorder statusRecorder = audioRecorderState.recorder;
                                         // Amplitude is 0 while recording is paused or not running.
                                         Integer valueOf8 = statusRecorder != null && !audioRecorderState.paused ? statusRecorder.getMaxAmplitude() : 0;
-                                        ValuePair pair8 = new ValuePair("amplitude", valueOf8);
+                                        KeyValuePair pair8 = new KeyValuePair("amplitude", valueOf8);
                                         MediaPlayer positionPlayer = audioRecorderState.player;
                                         Integer valueOf9 = positionPlayer != null ? positionPlayer.getCurrentPosition() : 0;
-                                        ValuePair pair9 = new ValuePair("position", valueOf9);
+                                        KeyValuePair pair9 = new KeyValuePair("position", valueOf9);
                                         MediaPlayer mediaPlayer4 = audioRecorderState.player;
                                         boolean isPlaying = mediaPlayer4 != null ? mediaPlayer4.isPlaying() : false;
-                                        ValuePair pair10 = new ValuePair("playing", Boolean.valueOf(isPlaying));
-                                        ValuePair[] statusPairs = new ValuePair[]{pair7, pair8, pair9, pair10};
+                                        KeyValuePair pair10 = new KeyValuePair("playing", Boolean.valueOf(isPlaying));
+                                        KeyValuePair[] statusPairs = new KeyValuePair[]{pair7, pair8, pair9, pair10};
                                         result.success(MapBuilders.mapOf(statusPairs));
                                         return;
                                     }

@@ -66,9 +66,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
         try {
             URL parsed = new URL(url);
             // Any port is accepted, but URLs carrying user info are rejected.
-            boolean trusted = Equality.equal(parsed.getProtocol(), "https")
+            boolean trusted = Equality.areEqual(parsed.getProtocol(), "https")
                     && parsed.getUserInfo() == null
-                    && ListUtils.asList(new String[]{"cdn1.example", "cdn2.example", "files3.example"})
+                    && ListUtils.listOf(new String[]{"cdn1.example", "cdn2.example", "files3.example"})
                     .contains(parsed.getHost());
             if (!trusted) return null;
             URLConnection connection = parsed.openConnection();
@@ -94,7 +94,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 }
                 data = output.toByteArray();
             } catch (Throwable failure) {
-                CloseableUtils.closeSuppressed(input, failure);
+                CloseableUtils.closeFinally(input, failure);
                 throw failure;
             }
             input.close();
@@ -130,7 +130,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
             } catch (Throwable failure) {
-                CloseableUtils.closeSuppressed(output, failure);
+                CloseableUtils.closeFinally(output, failure);
                 throw failure;
             }
             output.close();
@@ -168,7 +168,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 if (TextUtils2.startsWith(key, "shortcut:", false)) shortcutDestination.add(key);
             }
             ArrayList<String> shortcutForeignKeys = shortcutDestination;
-            int shortcutCapacity = CollectionUtils.sizeOrDefault(shortcutForeignKeys, 10);
+            int shortcutCapacity = CollectionSizes.sizeOrDefault(shortcutForeignKeys, 10);
             ArrayList<String> shortcutIds = new ArrayList(shortcutCapacity);
             for (String key : shortcutForeignKeys) {
                 String removed = StringUtils.removePrefix(key, "shortcut:");
@@ -234,7 +234,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             if (Build.VERSION.SDK_INT < 30) {
                 String notificationId = (String) call.argument("notification_id");
                 if (notificationId == null) notificationId = "";
-                Map reply = MapBuilder.fromPairs(new KeyValuePair[]{
+                Map reply = MapBuilders.mapOf(new KeyValuePair[]{
                         new KeyValuePair("recipient_id", owner),
                         new KeyValuePair("conversation_id", conversation),
                         new KeyValuePair("target_id", conversation),
@@ -332,7 +332,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             // immutable.
             PendingIntent bubblePendingIntent = PendingIntent.getActivity(appContext, notificationId, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (bubblePendingIntent == null) {
-                Diagnostics.error("Bubble requires non-null pending intent");
+                Preconditions2.reject("Bubble requires non-null pending intent");
                 return false;
             }
             // This always evaluates to 640.
@@ -408,7 +408,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             builder.setFlag(16, false);
             builder.visibility = 1;
             builder.setFlag(8, false);
-            Map metadata = MapBuilder.fromPairs(new KeyValuePair[]{
+            Map metadata = MapBuilders.mapOf(new KeyValuePair[]{
                     new KeyValuePair("recipient_id", owner),
                     new KeyValuePair("conversation_id", conversation),
                     new KeyValuePair("target_id", conversation),
@@ -551,7 +551,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 // areBubblesAllowed is called only on API 29 and above.
                 pairArr[1] = new KeyValuePair("allowed", Boolean.valueOf(Build.VERSION.SDK_INT >= 29 && manager.areBubblesAllowed()));
                 pairArr[2] = new KeyValuePair("notifications", Boolean.valueOf(new NotificationHelper(appContext).notificationManager.areNotificationsEnabled()));
-                Map status = MapBuilder.fromPairs(pairArr);
+                Map status = MapBuilders.mapOf(pairArr);
                 ((io.flutter.plugin.common.a) result).c(status);
                 break;
 
@@ -581,7 +581,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                     // every plugin instance in the process, because all of them share one
                     // preferences file.
                     synchronized (lock) {
-                        if (!Equality.equal(preferences().getString("owner", null), account)) {
+                        if (!Equality.areEqual(preferences().getString("owner", null), account)) {
                             resetBubbles();
                             // Ordering matters: resetBubbles clears the whole preferences file,
                             // owner included, so the owner is written only afterwards.
@@ -600,7 +600,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 // time.
                 long epoch = preferences().getLong("epoch", 0);
                 // Calls for an owner other than the stored one are not queued.
-                if (bubbleOwner == null || !Equality.equal(preferences().getString("owner", null), bubbleOwner)) {
+                if (bubbleOwner == null || !Equality.areEqual(preferences().getString("owner", null), bubbleOwner)) {
                     ((io.flutter.plugin.common.a) result).c(null);
                 } else {
                     executor.execute(new ImageLoadTask(this, call, bubbleOwner, epoch, (io.flutter.plugin.common.a) result, 1));
@@ -639,7 +639,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 pendingResult = (io.flutter.plugin.common.a) result;
                 // Only an explicit true selects the front camera. Null or any other value does
                 // not.
-                useFrontCamera = Equality.equal(call.argument("front"), Boolean.TRUE);
+                useFrontCamera = Equality.areEqual(call.argument("front"), Boolean.TRUE);
                 if (cameraActivity.checkSelfPermission("android.permission.CAMERA") == 0) {
                     launchCamera();
                 } else {
@@ -650,7 +650,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             case "cacheAvatar":
                 String cacheOwner = (String) call.argument("owner");
                 long cacheEpoch = preferences().getLong("epoch", 0);
-                if (cacheOwner == null || !Equality.equal(preferences().getString("owner", null), cacheOwner)) {
+                if (cacheOwner == null || !Equality.areEqual(preferences().getString("owner", null), cacheOwner)) {
                     ((io.flutter.plugin.common.a) result).c(null);
                 } else {
                     executor.execute(new ImageLoadTask(this, call, cacheOwner, cacheEpoch, (io.flutter.plugin.common.a) result, 0));

@@ -111,7 +111,7 @@ public final class MultiTaskRunnable implements Runnable {
                      }
                   }
                   // at most three distinct parts, joined with an Arabic comma
-                  placeName = ListSlicer.join(ListSlicer.take(ListSlicer.toList(ListSlicer.distinctSet(filtered)), 3), "\u060c ", null, null, null, 62);
+                  placeName = ListSlicer.join(ListSlicer.take(ListSlicer.toList(ListSlicer.toSet(filtered)), 3), "\u060c ", null, null, null, 62);
                   if (StringUtils.isBlank(placeName)) {
                      placeName = null;
                   }
@@ -135,7 +135,7 @@ public final class MultiTaskRunnable implements Runnable {
                   try {
                      Context context = plugin.appContext;
                      if (context == null) {
-                        LateInitErrors.throwUninitialized("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
                      // The URI is opened three times, once each for EXIF, bounds and pixels, and
@@ -235,7 +235,7 @@ public final class MultiTaskRunnable implements Runnable {
 
                      Context cacheContext = plugin.appContext;
                      if (cacheContext == null) {
-                        LateInitErrors.throwUninitialized("context");
+                        Equality.throwUninitialized("context");
                         throw null;
                      }
                      File photoDir = new File(cacheContext.getCacheDir(), "chat_photos");

@@ -21,7 +21,7 @@ public final class PlayerCompletionListener implements MediaPlayer.OnCompletionL
             } catch (Throwable ignored) {
             }
             holder.player = null;
-            holder.activeItem = null;
+            holder.kind = null;
         }
     }
 }

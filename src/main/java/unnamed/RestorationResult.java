@@ -20,7 +20,7 @@ public final class RestorationResult implements MethodChannel.Result {
 
     @Override
     public void success(Object result) {
-        owner.restorationData = restorationData;
+        owner.data = restorationData;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Common supertype of the objects that run coroutine tasks.
+ */
+public abstract class BaseDispatcher {
+}

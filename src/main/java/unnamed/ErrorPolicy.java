@@ -1,0 +1,7 @@
+package unnamed;
+
+public enum ErrorPolicy {
+    STRICT,
+    LOG,
+    QUIET
+}

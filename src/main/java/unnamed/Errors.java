@@ -1,0 +1,10 @@
+package unnamed;
+
+import java.util.NoSuchElementException;
+
+public final class Errors {
+
+    public static void noSuchElement() {
+        throw new NoSuchElementException();
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public final class Preconditions {
+
+    public static void check(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ProviderHandle implements ProviderType {
+    public Backend backend;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The value a timed task resumes its continuation with.
+ */
+public class Target {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Passed to PolicyValue, which logs through android.util.Log itself.
+ */
+public interface ValueLogger {
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface ValueReader {
+    int getIndex();
+
+    int getLength();
+
+    int readNibble();
+}

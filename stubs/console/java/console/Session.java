@@ -1,0 +1,162 @@
+// The console session: builds and resumes the real MainActivity under Robolectric, then reads one line at a
+// time from standard input and prints what comes back (see README.md).
+package console;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.wassaley.delivery.hybrid_demo.MainActivity;
+
+import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.Reply;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class Session {
+    private ActivityController<MainActivity> controller;
+    private final List<Object[]> pending = new ArrayList<>();
+    private int invocationsSeen;
+
+    @Test
+    public void run() throws Exception {
+        Dart.waitMillis = 5000;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("ready");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            try {
+                if (line.startsWith("!")) {
+                    event(line.substring(1).trim().split("\\s+", 2));
+                } else {
+                    String[] parts = line.split("\\s+", 3);
+                    Object arguments = parts.length > 2 ? Dart.json(parts[2]) : null;
+                    Reply reply = Dart.call(controller.get(), parts[0], parts[1], arguments);
+                    System.out.println(Dart.line(reply));
+                    if (reply.outcome == null) {
+                        pending.add(new Object[]{parts[0] + " " + parts[1], reply});
+                    }
+                }
+            } catch (RuntimeException e) {
+                System.out.println("failed " + e);
+            }
+            report();
+        }
+        controller.pause().stop().destroy();
+    }
+
+    private void event(String[] words) {
+        switch (words[0]) {
+            case "resume":
+                controller.resume();
+                break;
+            case "pause":
+                controller.pause();
+                break;
+            case "recreate":
+                drainInvocations();
+                controller.recreate();
+                invocationsSeen = 0;
+                break;
+            case "launch": {
+                // a cold start with the given intent extras, as when a notification is tapped
+                Intent intent = new Intent(Intent.ACTION_MAIN);
+                if (words.length > 1) {
+                    for (Map.Entry<?, ?> extra : ((Map<?, ?>) Dart.json(words[1])).entrySet()) {
+                        Object value = extra.getValue();
+                        if (value instanceof Boolean) {
+                            intent.putExtra((String) extra.getKey(), (Boolean) value);
+                        } else {
+                            intent.putExtra((String) extra.getKey(), String.valueOf(value));
+                        }
+                    }
+                }
+                drainInvocations();
+                controller.pause().stop().destroy();
+                controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+                invocationsSeen = 0;
+                break;
+            }
+            case "permission": {
+                Activity activity = controller.get();
+                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                if (request == null) {
+                    System.out.println("no permission request");
+                    return;
+                }
+                boolean granted = words.length > 1 && words[1].startsWith("grant");
+                int[] results = new int[request.requestedPermissions.length];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = granted ? 0 : -1;
+                }
+                if (granted) {
+                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+                }
+                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                break;
+            }
+            case "result": {
+                // !result <requestCode> <ok|canceled|number> [uri]
+                String[] args = words.length > 1 ? words[1].split("\\s+") : new String[0];
+                int resultCode = args[1].equals("ok") ? Activity.RESULT_OK
+                        : args[1].equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(args[1]);
+                Intent data = args.length > 2 ? new Intent().setData(Uri.parse(args[2])) : null;
+                controller.get().onActivityResult(Integer.parseInt(args[0]), resultCode, data);
+                break;
+            }
+            case "started": {
+                Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+                System.out.println(intent == null ? "started none" : "started " + intent.toUri(0));
+                return;
+            }
+            default:
+                System.out.println("unknown event " + words[0]);
+                return;
+        }
+        System.out.println("ok");
+    }
+
+    private void report() {
+        for (int i = 0; i < pending.size(); i++) {
+            Reply reply = Dart.await((Reply) pending.get(i)[1], 200);
+            if (reply.outcome != null) {
+                System.out.println("reply " + pending.get(i)[0] + " " + Dart.line(reply));
+                pending.remove(i--);
+            }
+        }
+        drainInvocations();
+    }
+
+    private void drainInvocations() {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<BinaryMessenger.Invocation> invocations = controller.get().engine.invocations;
+        for (; invocationsSeen < invocations.size(); invocationsSeen++) {
+            BinaryMessenger.Invocation invocation = invocations.get(invocationsSeen);
+            String name = invocation.channel.substring(invocation.channel.lastIndexOf('/') + 1);
+            System.out.println("invoke " + name + " " + invocation.call.method + " " + Dart.toJson(invocation.call.arguments));
+            if (invocation.callback != null) {
+                // the Dart side takes what it is sent
+                invocation.callback.success(null);
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for Sentry's base replay capture strategy under its short name e: h() is the current segment
+// id, and l(...) builds a replay segment (the real one also encodes the segment's video from the
+// strategy's frame cache; here the segment holds the values it is built from).
+package io.sentry.android.replay.capture;
+
+import io.sentry.protocol.SentryId;
+
+import java.util.Date;
+
+public abstract class e {
+    public int currentSegment;
+
+    public int h() {
+        return this.currentSegment;
+    }
+
+    public static Segment l(e strategy, long timestamp, Date date, SentryId replayId, int segmentId, int height, int width, int frameRate, int bitRate) {
+        return new Segment(timestamp, date, replayId, segmentId, height, width, frameRate, bitRate);
+    }
+
+    public static final class Segment {
+        public final long timestamp;
+        public final Date date;
+        public final SentryId replayId;
+        public final int segmentId;
+        public final int height;
+        public final int width;
+        public final int frameRate;
+        public final int bitRate;
+
+        public Segment(long timestamp, Date date, SentryId replayId, int segmentId, int height, int width, int frameRate, int bitRate) {
+            this.timestamp = timestamp;
+            this.date = date;
+            this.replayId = replayId;
+            this.segmentId = segmentId;
+            this.height = height;
+            this.width = width;
+            this.frameRate = frameRate;
+            this.bitRate = bitRate;
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Sentry's io.sentry.util.AutoClosableReentrantLock: a reentrant lock where a() acquires
+// and close() releases.
+package io.sentry.util;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+public final class AutoClosableReentrantLock extends ReentrantLock {
+    public void a() {
+        lock();
+    }
+
+    public void close() {
+        unlock();
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for MapLibre's update listener of the rotation fling animator: each frame turns the map by
+// the animated angle. The real map turns about the focal point; the plain bearing here has no centre.
+package org.maplibre.android.maps;
+
+import android.animation.ValueAnimator;
+import android.graphics.PointF;
+
+public final class a implements ValueAnimator.AnimatorUpdateListener {
+    public final b listener;
+
+    public a(b listener, PointF focalPoint) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAnimationUpdate(ValueAnimator animation) {
+        this.listener.f.bearing += (Float) animation.getAnimatedValue();
+    }
+}
