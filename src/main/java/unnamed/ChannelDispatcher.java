@@ -301,7 +301,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 if (method.equals("testVibrationDetailed")) {
                                     boolean accepted = false;
                                     if (Equality.areEqual(methodCall.argument("touch"), Boolean.TRUE)) {
-                                        if (vibrationHelper.vibrator() == null) {
+                                        if (vibrationHelper.vibrator() != null) {
                                             accepted = vibrationHelper.activity.getWindow().getDecorView().performHapticFeedback(0);
                                         }
                                     } else {

@@ -15,8 +15,8 @@ public final class NotificationBuilder {
     // The platform keeps at most this many characters of a notification text.
     private static final int MAX_TEXT_LENGTH = 5 * 1024;
 
-    public final Context context;
-    public final String channelId;
+    private final Context context;
+    private final String channelId;
     // Holds the small icon and the flags until build().
     public final Notification notification = new Notification();
     public final ArrayList<Notification.Action> actions = new ArrayList<>();
@@ -28,7 +28,7 @@ public final class NotificationBuilder {
     public BubbleMetadata bubbleMetadata;
     public String category;
     public int visibility;
-    public ChatStyle style;
+    private ChatStyle style;
 
     public NotificationBuilder(Context context, String channelId) {
         this.context = context;

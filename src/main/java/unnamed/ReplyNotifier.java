@@ -44,7 +44,7 @@ public final class ReplyNotifier {
         intent.putExtra("diz_push", true);
         for (Object entry : metadata.entrySet()) {
             Map.Entry pair = (Map.Entry) entry;
-            intent.putExtra((String) pair.getKey(), String.valueOf(pair.getValue()));
+            intent.putExtra((String) pair.getKey(), (String) pair.getValue());
         }
         // RemoteInput fills the typed text into the intent, so it must stay mutable.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);

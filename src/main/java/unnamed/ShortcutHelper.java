@@ -15,15 +15,16 @@ public final class ShortcutHelper {
 
     // Called only on the API 30 path.
     public static void pushShortcut(Context context, ShortcutSpec spec) {
-        Person[] persons = new Person[spec.persons == null ? 0 : spec.persons.length];
+        Person[] persons = new Person[spec.persons.length];
         for (int i = 0; i < persons.length; i++) persons[i] = spec.persons[i].toPerson();
-        ShortcutInfo.Builder builder = new ShortcutInfo.Builder(spec.context, spec.id)
+        ShortcutInfo shortcut = new ShortcutInfo.Builder(spec.context, spec.id)
                 .setShortLabel(spec.label)
+                .setIcon(NotificationBuilder.icon(spec.icon))
                 .setIntents(spec.intents)
                 .setLongLived(spec.longLived)
-                .setPersons(persons);
-        if (spec.icon != null) builder.setIcon(NotificationBuilder.icon(spec.icon));
-        context.getSystemService(ShortcutManager.class).pushDynamicShortcut(builder.build());
+                .setPersons(persons)
+                .build();
+        context.getSystemService(ShortcutManager.class).pushDynamicShortcut(shortcut);
     }
 
     public static void disableShortcuts(Context context, ArrayList<String> ids) {

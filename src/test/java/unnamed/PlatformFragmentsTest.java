@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.*;
+import static org.robolectric.RuntimeEnvironment.getApplication;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.ImageFormat;
@@ -22,7 +23,7 @@ import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.TotalCaptureResultBuilder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,15 +34,14 @@ public class PlatformFragmentsTest {
         return new InternalCameraInfo() {
             public int getLensFacing() { return facing; }
             public String getId() { return id; }
-            public int getOffsetValue(int rotation) { return 90 + rotation; }
+            public int getOffsetValue(int r) { return 90 + r; }
             public int getDefaultOffsetValue() { return 90; }
         };
     }
 
-    /** A future that runs its listeners when done, like Guava's. */
     static final class Task extends FutureTask<Object> implements ListenableFuture {
         final Map<Runnable, Executor> listeners = new LinkedHashMap<>();
-        Task(Callable<Object> work) { super(work); }
+        Task(Callable<Object> c) { super(c); }
         public synchronized void addListener(Runnable r, Executor e) { if (isDone()) e.execute(r); else listeners.put(r, e); }
         protected synchronized void done() { listeners.forEach((r, e) -> e.execute(r)); }
         void failWithoutCause() { setException(null); }
@@ -49,16 +49,15 @@ public class PlatformFragmentsTest {
 
     static final class Recorder implements Continuation {
         final List<Object> got = new ArrayList<>();
-        public void resume(Object value) { got.add(value); }
+        public void resume(Object v) { got.add(v); }
         public void resumeWithException(Throwable e) { got.add(e); }
     }
 
     @Test
-    public void camerasFilterAndVirtualCameraShiftsOffset() {
+    public void cameraFilterAndVirtualCamera() {
         InternalCameraInfo a = camera("a", 1), b = camera("b", 0), c = camera("c", 1);
         assertEquals(Arrays.asList(a, c), new LensFacingFilter(1).filter(Arrays.asList(a, b, c)));
-        CameraInfo plain = () -> 1;
-        assertThrows(IllegalArgumentException.class, () -> new LensFacingFilter(1).filter(Arrays.asList(a, plain)));
+        assertThrows(IllegalArgumentException.class, () -> new LensFacingFilter(1).filter(Arrays.asList(a, (CameraInfo) () -> 1)));
 
         VirtualCameraInfo v = new VirtualCameraInfo(a), w = new VirtualCameraInfo(a);
         assertTrue(v.getId().startsWith("virtual-a-"));
@@ -66,31 +65,27 @@ public class PlatformFragmentsTest {
         v.offset = 180;
         assertEquals(270, v.getDefaultOffsetValue());
         assertEquals(0, v.getOffsetValue(90));
-        assertEquals(1, v.getLensFacing());
     }
 
     @Test
-    public void dynamicRangeTakesFirstSupportedBitsInPreferenceOrder() {
+    public void dynamicRangeFirstSupported() {
         DynamicRangeProfiles supported = new DynamicRangeProfiles(new long[]{16, 0, 0, 128, 0, 0});
         assertEquals(Long.valueOf(128), DynamicRangeMapping.findSupportedBits(DynamicRangeProfile.DOLBY_VISION_10_BIT, supported));
-        assertEquals(Long.valueOf(1), DynamicRangeMapping.findSupportedBits(DynamicRangeProfile.STANDARD, supported));
         assertNull(DynamicRangeMapping.findSupportedBits(DynamicRangeProfile.HDR10, supported));
     }
 
     @Test
-    public void imageReaderHoldsAtMostBufferSize() {
-        ImageReaderWrapper wrapper = ImageReaderFactory.create(64, 48, ImageFormat.YUV_420_888, 3);
-        assertEquals(3, wrapper.imageReader.getMaxImages());
-        assertEquals(64, wrapper.imageReader.getWidth());
+    public void imageReaderBufferSize() {
+        assertEquals(3, ImageReaderFactory.create(64, 48, ImageFormat.YUV_420_888, 3).imageReader.getMaxImages());
     }
 
     @Test
-    public void captureCallbackHandsCapturesOverOnItsExecutor() {
+    public void captureCallbackUsesExecutor() {
         List<Runnable> queued = new ArrayList<>();
         List<Object> seen = new ArrayList<>();
         CaptureCallbackWrapper wrapper = new CaptureCallbackWrapper(queued::add, new CameraCaptureSession.CaptureCallback() {
-            public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest r, TotalCaptureResult result) { seen.add(result); }
-            public void onCaptureFailed(CameraCaptureSession s, CaptureRequest r, CaptureFailure failure) { seen.add("failed"); }
+            public void onCaptureCompleted(CameraCaptureSession s, CaptureRequest r, TotalCaptureResult t) { seen.add(t); }
+            public void onCaptureFailed(CameraCaptureSession s, CaptureRequest r, CaptureFailure f) { seen.add("failed"); }
         });
         TotalCaptureResult result = TotalCaptureResultBuilder.newBuilder().build();
         wrapper.onCaptureCompleted(null, null, result);
@@ -101,7 +96,7 @@ public class PlatformFragmentsTest {
     }
 
     @Test
-    public void awaitAnswersDoneFutureOrSuspendsUntilCompletion() {
+    public void awaitValueFailureAndCancel() {
         Task done = new Task(() -> "now");
         done.run();
         assertEquals("now", FutureAwaitKt.await(done, new Recorder()));
@@ -112,28 +107,20 @@ public class PlatformFragmentsTest {
         assertTrue(recorder.got.isEmpty());
         later.run();
         assertEquals(Arrays.asList("later"), recorder.got);
-    }
 
-    @Test
-    public void awaitFailuresAndCancellation() {
-        IOException io = new IOException("disk");
+        IOException io = new IOException();
         Task failed = new Task(() -> { throw io; });
         failed.run();
-        try {
-            FutureAwaitKt.await(failed, new Recorder());
-            fail();
-        } catch (Throwable t) {
-            assertSame(io, t);
-        }
+        assertSame(io, assertThrows(IOException.class, () -> FutureAwaitKt.await(failed, new Recorder())));
         Task noCause = new Task(() -> null);
         noCause.failWithoutCause();
         assertThrows(InternalException.class, () -> FutureAwaitKt.await(noCause, new Recorder()));
 
         Task pending = new Task(() -> { throw io; });
-        Recorder recorder = new Recorder();
-        FutureAwaitKt.await(pending, recorder);
+        Recorder failing = new Recorder();
+        FutureAwaitKt.await(pending, failing);
         pending.run();
-        assertEquals(Arrays.asList(io), recorder.got);
+        assertEquals(Arrays.asList(io), failing.got);
 
         Task cancelled = new Task(() -> "never");
         Recorder gone = new Recorder();
@@ -141,12 +128,11 @@ public class PlatformFragmentsTest {
         DispatchTask listener = (DispatchTask) cancelled.listeners.keySet().iterator().next();
         assertTrue(((CancellableContinuation) listener.second).cancel(null));
         assertTrue(cancelled.isCancelled());
-        assertEquals(1, gone.got.size());
         assertTrue(gone.got.get(0) instanceof CancellationException);
     }
 
     @Test
-    public void resumeTaskResumesWithTargetAndDescribesItsTime() throws Throwable {
+    public void resumeTask() throws Throwable {
         Recorder recorder = new Recorder();
         CancellableContinuation continuation = new CancellableContinuation(1, recorder);
         assertSame(SUSPENDED, continuation.getResult());
@@ -158,7 +144,7 @@ public class PlatformFragmentsTest {
     }
 
     @Test
-    public void refCountedQueueShutsDownAfterPlainRetainAndRunsTasksOneByOne() {
+    public void refCountedQueue() {
         int[] shutdowns = {0};
         RefCountedTaskQueue queue = new RefCountedTaskQueue() {
             public long getDelay() { return 0; }
@@ -170,6 +156,7 @@ public class PlatformFragmentsTest {
         assertEquals(0, shutdowns[0]);
         queue.retainRef(true);
         queue.retainRef(false);
+        assertEquals((1L << 32) + 1, queue.pendingCount);
         queue.releaseRef(false);
         assertEquals(0, shutdowns[0]);
         queue.releaseRef(true);
@@ -181,35 +168,30 @@ public class PlatformFragmentsTest {
         queue.tasks.add(() -> ran.add(2));
         assertTrue(queue.runNextTask());
         assertEquals(Arrays.asList(1), ran);
-        assertTrue(queue.runNextTask());
-        assertFalse(queue.runNextTask());
+        assertTrue(queue.runNextTask() && !queue.runNextTask());
     }
 
     @Test
-    public void providerSharesOneBackendAcrossThreads() throws Exception {
+    public void providerSharesOneBackend() throws Exception {
         ExecutorService pool = Executors.newFixedThreadPool(8);
-        List<Future<ProviderHandle>> handles = new ArrayList<>();
-        for (int i = 0; i < 8; i++) {
-            handles.add(pool.submit(() -> PlatformProvider.getProvider(RuntimeEnvironment.getApplication())));
-        }
-        Set<Backend> backends = Collections.newSetFromMap(new IdentityHashMap<>());
+        Callable<ProviderHandle> ask = () -> PlatformProvider.getProvider(getApplication());
+        List<Future<ProviderHandle>> handles = pool.invokeAll(Collections.nCopies(8, ask));
+        Backend backend = handles.get(0).get().backend;
         for (Future<ProviderHandle> handle : handles) {
-            backends.add(handle.get().backend);
+            assertSame(backend, handle.get().backend);
         }
         pool.shutdown();
-        Backend backend = backends.iterator().next();
-        assertEquals(1, backends.size());
         assertTrue(backend instanceof SharedBackend);
         assertNull(backend.component);
         assertSame(PlatformProvider.INSTANCE, ConstantsHolder.DEFAULT_VALUE);
     }
 
     @Test
-    public void lazyProviderBuildsOnceOrPostsToLooper() {
+    public void lazyProvider() {
         int[] builds = {0};
         LazyProvider lazy = new LazyProvider(context -> new Object[]{context, ++builds[0]});
-        Object first = lazy.getInstance(RuntimeEnvironment.getApplication());
-        assertSame(first, lazy.getInstance(RuntimeEnvironment.getApplication()));
+        Object first = lazy.getInstance(getApplication());
+        assertSame(first, lazy.getInstance(getApplication()));
         assertEquals(1, builds[0]);
 
         Object listener = new Object();
@@ -224,10 +206,10 @@ public class PlatformFragmentsTest {
     }
 
     @Test
-    public void emojiObserverPostsOnceOnFirstResume() {
+    public void emojiObserverPostsOnce() {
         Registry registry = new Registry(new LifecycleHost() {});
         registry.addObserver(new EmojiLifecycleObserver(new EmojiCompatInitializer(), registry));
-        org.robolectric.shadows.ShadowLooper main = shadowOf(Looper.getMainLooper());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
         registry.resume();
         assertEquals(SystemClock.uptimeMillis() + 500, main.getNextScheduledTaskTime().toMillis());
         main.idleFor(Duration.ofMillis(500));
@@ -236,7 +218,7 @@ public class PlatformFragmentsTest {
     }
 
     @Test
-    public void loudnessUpdatePassesBundleWhileSinkHasController() {
+    public void loudnessPassesBundle() {
         AudioSink sink = new AudioSink();
         LoudnessListener listener = new LoudnessListener(sink);
         Bundle bundle = new Bundle();

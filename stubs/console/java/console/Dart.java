@@ -23,6 +23,7 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 public final class Dart {
     public static long waitMillis = 10000;
@@ -50,6 +51,8 @@ public final class Dart {
                 } catch (InterruptedException e) {
                     break;
                 }
+                // the main looper's clock moves on with the wait, as a device's would
+                shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.MILLISECONDS);
             }
         }
         return reply;

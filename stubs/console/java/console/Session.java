@@ -6,6 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -20,12 +25,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import unnamed.ByteArrays;
+import unnamed.ByteFormatter;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class Session {
@@ -36,6 +53,8 @@ public class Session {
     @Test
     public void run() throws Exception {
         Dart.waitMillis = 5000;
+        // the audio hardware: every sound lasts 3 s and is prepared 100 ms after it is asked for
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 100));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("ready");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -123,9 +142,63 @@ public class Session {
                 controller.get().onActivityResult(Integer.parseInt(args[0]), resultCode, data);
                 break;
             }
+            case "wait":
+                // lets the given milliseconds pass on the main looper's clock
+                shadowOf(Looper.getMainLooper()).idleFor(Long.parseLong(words[1]), TimeUnit.MILLISECONDS);
+                break;
+            case "mic": {
+                // the microphone: the recorder now writing gets the given number of bytes
+                MediaRecorder recorder = controller.get().recorderState.recorder;
+                if (recorder == null) {
+                    System.out.println("not recording");
+                    return;
+                }
+                try (FileOutputStream out = new FileOutputStream(shadowOf(recorder).getOutputPath(), true)) {
+                    out.write(new byte[Integer.parseInt(words[1])]);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                break;
+            }
+            case "installs":
+                // whether the device lets this app install packages: !installs allowed|denied
+                shadowOf(controller.get().getPackageManager()).setCanRequestPackageInstalls(words[1].startsWith("allow"));
+                break;
+            case "archive": {
+                // the device's package manager for an update APK at this path: Robolectric reads its
+                // package and version but not its certificates, so the archive and the installed app
+                // get one signer, as for an update signed like the app
+                MainActivity activity = controller.get();
+                PackageManager pm = activity.getPackageManager();
+                PackageInfo archive = pm.getPackageArchiveInfo(words[1], 0);
+                if (archive == null) {
+                    System.out.println("not an APK");
+                    return;
+                }
+                SigningInfo signing = new SigningInfo();
+                shadowOf(signing).setSignatures(new Signature[]{new Signature("0a0b0c")});
+                archive.signingInfo = signing;
+                shadowOf(pm).getInternalMutablePackageInfo(activity.getPackageName()).signingInfo = signing;
+                String sha256;
+                try {
+                    sha256 = ByteArrays.joinToString(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(Paths.get(words[1]))), "", new ByteFormatter(20), 30);
+                } catch (IOException | NoSuchAlgorithmException e) {
+                    throw new IllegalStateException(e);
+                }
+                File cached = new File(activity.getCacheDir(), "verified-updates/" + sha256 + ".apk");
+                shadowOf(pm).setPackageArchiveInfo(cached.getPath(), archive);
+                System.out.println("sha256 " + sha256);
+                break;
+            }
             case "started": {
+                // every activity the app started since the last look
                 Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-                System.out.println(intent == null ? "started none" : "started " + intent.toUri(0));
+                if (intent == null) {
+                    System.out.println("started none");
+                }
+                for (; intent != null; intent = shadowOf(controller.get()).getNextStartedActivity()) {
+                    System.out.println("started " + intent.toUri(0));
+                }
                 return;
             }
             default:

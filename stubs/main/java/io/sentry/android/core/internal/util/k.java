@@ -11,8 +11,7 @@ import io.sentry.android.core.q0;
 
 public final class k {
     public static void b(View view, Runnable runnable, q0 buildInfo) {
-        ViewTreeObserver observer = view.getViewTreeObserver();
-        observer.addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+        view.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
             private boolean drawn;
 
             @Override
@@ -24,6 +23,8 @@ public final class k {
                 // A draw listener cannot be removed while the draw is dispatched.
                 ViewTreeObserver.OnDrawListener self = this;
                 new Handler(Looper.getMainLooper()).post(() -> {
+                    // The view's observer, which its window's observer replaces once it is attached.
+                    ViewTreeObserver observer = view.getViewTreeObserver();
                     if (observer.isAlive()) {
                         observer.removeOnDrawListener(self);
                     }

@@ -1,4 +1,4 @@
-package unnamed;
+package console;
 
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
@@ -8,7 +8,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * Test host for the audio hardware: Robolectric's MediaPlayer shadow leaves out the playback
+ * Stand-in for the audio hardware (console and tests): Robolectric's MediaPlayer shadow leaves out the playback
  * params (native in MediaPlayer, so they read back as null). Like a device's player, this one keeps
  * the params it is given, and a non-zero speed starts a prepared, paused or finished player.
  */
