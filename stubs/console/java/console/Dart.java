@@ -109,7 +109,8 @@ public final class Dart {
 
     public static String toJson(Object value) {
         Object wrapped = wrap(value);
-        return wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+        String text = wrapped instanceof String ? JSONObject.quote((String) wrapped) : String.valueOf(wrapped);
+        return text.replace("\\/", "/");
     }
 
     private static Object wrap(Object value) {

@@ -5,6 +5,8 @@ package console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -160,6 +162,11 @@ public class Session {
                 }
                 break;
             }
+            case "channel":
+                // a notification channel, as the Dart side's app creates them
+                controller.get().getSystemService(NotificationManager.class)
+                        .createNotificationChannel(new NotificationChannel(words[1], words[1], NotificationManager.IMPORTANCE_HIGH));
+                break;
             case "installs":
                 // whether the device lets this app install packages: !installs allowed|denied
                 shadowOf(controller.get().getPackageManager()).setCanRequestPackageInstalls(words[1].startsWith("allow"));
