@@ -99,6 +99,7 @@ public class MainActivity extends FlutterActivity {
         mediaHolder.stopAll();
         recorderState.reset();
         navigationHolder.stop();
+        updater.executor.shutdown();
         backgroundExecutor.shutdown();
         geoExecutor.shutdown();
         super.onDestroy();
