@@ -58,6 +58,7 @@ public class UpdaterChannelTest {
     private PackageManager pm;
     private HttpsServer server;
     private byte[] apk;
+    private PackageInfo archive;
     private String sha;
 
     @Before
@@ -120,7 +121,7 @@ public class UpdaterChannelTest {
         Signature signer = new Signature(keys.getCertificate("tls").getEncoded());
         shadowOf(pm).getInternalMutablePackageInfo(host.getPackageName()).signingInfo = signedBy(signer);
         File parsed = new File(dir, "update.apk");
-        PackageInfo archive = pm.getPackageArchiveInfo(parsed.getPath(), 0);
+        archive = pm.getPackageArchiveInfo(parsed.getPath(), 0);
         archive.signingInfo = signedBy(signer);
         File cached = new File(host.getCacheDir(), "verified-updates/" + sha + ".apk");
         shadowOf(pm).setPackageArchiveInfo(cached.getPath(), archive);
@@ -196,6 +197,9 @@ public class UpdaterChannelTest {
         String otherSha = sha256("other".getBytes(StandardCharsets.UTF_8));
         assertEquals("error UPDATE_FAILED APK_HASH_MISMATCH", line(update("/update.apk", otherSha, 2)));
         assertEquals("error UPDATE_FAILED WRONG_VERSION", line(update("/update.apk", sha, 3)));
+        archive.packageName = "com.other.app";
+        assertEquals("error UPDATE_FAILED WRONG_PACKAGE", line(update("/update.apk", sha, 2)));
+        archive.packageName = host.getPackageName();
         PackageInfo installed = shadowOf(pm).getInternalMutablePackageInfo(host.getPackageName());
         SigningInfo ours = installed.signingInfo;
         installed.signingInfo = signedBy(new Signature(new byte[]{1, 2, 3}));
