@@ -29,17 +29,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import unnamed.ByteArrays;
-import unnamed.ByteFormatter;
+import unnamed.ApkUpdater;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
@@ -188,7 +184,7 @@ public class Session {
                 shadowOf(pm).getInternalMutablePackageInfo(activity.getPackageName()).signingInfo = signing;
                 String sha256;
                 try {
-                    sha256 = ByteArrays.joinToString(MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(Paths.get(words[1]))), "", new ByteFormatter(20), 30);
+                    sha256 = ApkUpdater.fileSha256(new File(words[1]));
                 } catch (IOException | NoSuchAlgorithmException e) {
                     throw new IllegalStateException(e);
                 }
