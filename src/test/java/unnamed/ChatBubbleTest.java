@@ -36,15 +36,12 @@ import java.net.InetAddress;
 import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.security.KeyStore;
 import java.util.concurrent.Semaphore;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -172,17 +169,7 @@ public class ChatBubbleTest {
     // The avatar hosts are reached through a CONNECT proxy on 127.0.0.1 that ends TLS itself.
     @Test
     public void avatarIsDownloadedCachedAndUsedButNotWhenStale() throws Exception {
-        File store = new File(app.getCacheDir(), "tls.p12");
-        assertEquals(0, new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore",
-                store.getPath(), "-storepass", "secret", "-keyalg", "EC", "-dname", "CN=avatars",
-                "-ext", "SAN=dns:cdn1.example,dns:cdn2.example,dns:files3.example").start().waitFor());
-        KeyStore keys = KeyStore.getInstance(store, "secret".toCharArray());
-        KeyManagerFactory mine = KeyManagerFactory.getInstance("PKIX");
-        mine.init(keys, "secret".toCharArray());
-        TrustManagerFactory trust = TrustManagerFactory.getInstance("PKIX");
-        trust.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(mine.getKeyManagers(), trust.getTrustManagers(), null);
+        SSLContext tls = new TestTls(app.getCacheDir(), "dns:cdn1.example,dns:cdn2.example,dns:files3.example").context;
 
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);

@@ -30,23 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdaterChannelTest {
@@ -67,20 +62,8 @@ public class UpdaterChannelTest {
         pm = host.getPackageManager();
         File dir = tmp.getRoot();
         // A self-signed certificate for 127.0.0.1, trusted by this JVM only for the test.
-        run(dir, System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keystore", "tls.p12",
-                "-storetype", "PKCS12", "-storepass", "secret", "-alias", "tls", "-keyalg", "RSA",
-                "-dname", "CN=localhost", "-ext", "SAN=ip:127.0.0.1,dns:localhost", "-validity", "2");
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(new File(dir, "tls.p12"))) {
-            keys.load(in, "secret".toCharArray());
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, "secret".toCharArray());
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(keys);
-        SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+        TestTls tls = new TestTls(dir, "ip:127.0.0.1,dns:localhost");
+        HttpsURLConnection.setDefaultSSLSocketFactory(tls.context.getSocketFactory());
 
         // The update: the app's own package at version 2 (the installed manifest says 1).
         Files.write(new File(dir, "AndroidManifest.xml").toPath(), ("<manifest xmlns:android="
@@ -92,7 +75,7 @@ public class UpdaterChannelTest {
         sha = sha256(apk);
 
         server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.setHttpsConfigurator(new HttpsConfigurator(tls.context));
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/latest")) {
@@ -118,7 +101,7 @@ public class UpdaterChannelTest {
         // Robolectric reads package and version from an archive but cannot collect its certificates
         // (it returns null when signing flags are asked for) and reports no signers for the app: both
         // get the same signer here, and the archive info comes from parsing the served APK.
-        Signature signer = new Signature(keys.getCertificate("tls").getEncoded());
+        Signature signer = new Signature(tls.keys.getCertificate("tls").getEncoded());
         shadowOf(pm).getInternalMutablePackageInfo(host.getPackageName()).signingInfo = signedBy(signer);
         File parsed = new File(dir, "update.apk");
         archive = pm.getPackageArchiveInfo(parsed.getPath(), 0);
