@@ -198,7 +198,7 @@ public final class ApkUpdater {
                      FileOutputStream outputStream = new FileOutputStream(file)) {
                     byte[] buffer = new byte[65536];
                     int read;
-                    int lastProgress = -1;
+                    int lastProgress = -2;
                     while (true) {
                         // Lets an interrupted executor task stop between chunks; the partial file
                         // is left on disk.

@@ -43,7 +43,8 @@ public final class ParcelableCreator implements Parcelable.Creator {
                             break;
                         default:
                             // A field this reader does not know is skipped by its size.
-                            parcel.setDataPosition(parcel.dataPosition() + fieldSize(parcel, header));
+                            int size = fieldSize(parcel, header);
+                            parcel.setDataPosition(parcel.dataPosition() + size);
                             break;
                     }
                 }

@@ -1,28 +1,58 @@
 package unnamed;
 
-import static android.view.MotionEvent.*;
-import static org.junit.Assert.*;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_POINTER_DOWN;
+import static android.view.MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+import static android.view.MotionEvent.ACTION_POINTER_UP;
+import static android.view.MotionEvent.ACTION_UP;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.animation.ValueAnimator;
-import android.app.*;
-import android.graphics.*;
-import android.view.*;
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
+import android.view.MotionEvent.PointerCoords;
+import android.view.MotionEvent.PointerProperties;
+import android.view.View;
+import android.view.Window;
 import android.view.animation.DecelerateInterpolator;
 
-import io.sentry.*;
-import io.sentry.android.core.*;
+import io.sentry.ILogger;
+import io.sentry.IScopes;
+import io.sentry.ProfileChunk;
+import io.sentry.SentryOptions;
+import io.sentry.android.core.EnvelopeFileObserverIntegration;
+import io.sentry.android.core.ScreenshotEventProcessor;
+import io.sentry.android.core.p1;
+import io.sentry.android.core.q0;
 import io.sentry.android.replay.ScreenshotRecorderConfig;
-import io.sentry.android.replay.capture.*;
+import io.sentry.android.replay.capture.e;
+import io.sentry.android.replay.capture.g;
 import io.sentry.protocol.SentryId;
+import io.sentry.y1;
 
 import java.io.File;
-import java.util.*;
-import java.util.concurrent.*;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.*;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)

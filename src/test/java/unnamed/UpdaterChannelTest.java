@@ -49,6 +49,7 @@ public class UpdaterChannelTest {
 
     private final SSLSocketFactory defaultFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
     private volatile CountDownLatch gate = new CountDownLatch(0);
+    private volatile boolean chunked;
     private MainActivity host;
     private PackageManager pm;
     private HttpsServer server;
@@ -87,7 +88,7 @@ public class UpdaterChannelTest {
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
                 }
-                exchange.sendResponseHeaders(200, apk.length);
+                exchange.sendResponseHeaders(200, chunked ? 0 : apk.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(apk);
                 }
@@ -139,6 +140,12 @@ public class UpdaterChannelTest {
         BinaryMessenger.Invocation last = host.engine.invocations.get(host.engine.invocations.size() - 1);
         assertEquals("com.wassaley.delivery/updater downloadProgress 100",
                 last.channel + " " + last.call.method + " " + last.call.arguments);
+        // Without a length (chunked), -1 is posted once.
+        chunked = true;
+        new File(host.getCacheDir(), "verified-updates/" + sha + ".apk").delete();
+        assertEquals("success \"installer_opened\"", line(update("/latest", sha, 2)));
+        assertEquals(1, host.engine.invocations.stream()
+                .filter(i -> (i.call.method + " " + i.call.arguments).equals("downloadProgress -1")).count());
     }
 
     @Test

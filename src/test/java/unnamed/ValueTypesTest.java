@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Parcel;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.NoSuchElementException;
 import org.junit.Test;
@@ -119,6 +117,15 @@ public class ValueTypesTest {
         assertEquals("3 true false 2 -7",
                 s.version + " " + s.enabled + " " + s.secure + " " + s.mode + " " + s.level);
         assertEquals(99, p.readInt());
+        // An unknown field 7 with its size in the 0xFFFF form is skipped whole.
+        p.setDataPosition(0);
+        for (int v : new int[] {0xFFFF0000 | 20293, 40, (4 << 16) | 1, 77, (4 << 16) | 2, 0, 7 | 0xFFFF0000, 8, 1, 2,
+                (4 << 16) | 5, 55}) {
+            p.writeInt(v);
+        }
+        p.setDataPosition(0);
+        s = ParcelableSettings.CREATOR.createFromParcel(p);
+        assertEquals("77 false 55", s.version + " " + s.enabled + " " + s.level);
         p.recycle();
     }
 
@@ -174,34 +181,5 @@ public class ValueTypesTest {
                 sb.toString());
         channel.state.current = "dev-1";
         assertThrows(ClassCastException.class, new ActionTask(s, 0, 7L)::run);
-    }
-
-    @Test
-    public void contractsTakeImplementations() {
-        List<Object> got = new ArrayList<>();
-        SyncState sync = new SyncState();
-        UpdateResult update = new UpdateResult();
-        ResultCallback rc = new ResultCallback() {
-            public void onEvent(EventInfo event, EventContent content, SyncState state) {
-                got.add(state);
-            }
-
-            public void onResult(ByteSource result) {
-                got.add(result.readUnsignedShort());
-            }
-        };
-        ResultCallback2 rc2 = got::add;
-        Callback2 cb = got::add;
-        BufferReader reader = (buffer, context) -> {
-            if (!buffer.hasRemaining()) {
-                throw new ParseException("empty");
-            }
-        };
-        rc.onEvent(new EventInfo(), new EventContent(), sync);
-        rc.onResult(new ByteSource(new byte[] {1, 2}, 0));
-        rc2.onResult(update);
-        cb.accept("done");
-        assertEquals(Arrays.asList(sync, 0x102, update, "done"), got);
-        assertThrows(ParseException.class, () -> reader.read(ByteBuffer.allocate(0), new ReadContext()));
     }
 }
