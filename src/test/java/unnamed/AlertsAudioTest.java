@@ -1,6 +1,11 @@
 package unnamed;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.AudioManager;
@@ -12,6 +17,7 @@ import android.util.Base64;
 import com.wassaley.delivery.hybrid_demo.MainActivity;
 
 import console.Dart;
+import console.Session;
 
 import io.flutter.plugin.common.Reply;
 
@@ -180,9 +186,13 @@ public class AlertsAudioTest {
         assertNull(ask.outcome);
         assertEquals(7401, shadowOf(a).getLastRequestedPermission().requestCode);
         assertEquals("error BUSY Permission pending", audio("permission", null));
-        a.onRequestPermissionsResult(7401, new String[]{MIC}, new int[]{0});
+        Session.answerPermission(a, false);
+        assertEquals("success false", Dart.line(ask));
+        // the answered request is closed, so the next one asks again
+        ask = send(AUDIO, "permission", null);
+        assertNull(ask.outcome);
+        Session.answerPermission(a, true);
         assertEquals("success true", Dart.line(ask));
-        grantMic();
         assertEquals("success true", audio("permission", null));
     }
 

@@ -18,6 +18,8 @@ import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,6 +28,7 @@ import com.wassaley.delivery.hybrid_demo.ChatBubbleActivity;
 import com.wassaley.delivery.hybrid_demo.MainActivity;
 
 import console.Dart;
+import console.Session;
 import io.flutter.plugin.common.Reply;
 
 import java.io.ByteArrayOutputStream;
@@ -240,8 +243,12 @@ public class ChatBubbleTest {
     public void pickedPhotoIsTurnedUprightScaledAndSavedAsJpeg() throws Exception {
         start();
         File picked = new File(app.getFilesDir(), "picked.jpg");
+        Bitmap wide = Bitmap.createBitmap(3000, 1000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(wide);
+        canvas.clipRect(0, 0, 1000, 1000);
+        canvas.drawColor(Color.RED);
         try (OutputStream out = new java.io.FileOutputStream(picked)) {
-            Bitmap.createBitmap(3000, 1000, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            wide.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         ExifInterface exif = new ExifInterface(picked.getPath());
         exif.setAttribute(ExifInterface.TAG_ORIENTATION, "6");
@@ -256,26 +263,44 @@ public class ChatBubbleTest {
         Bitmap upright = BitmapFactory.decodeFile(saved.getPath());
         // 3000 x 1000 halved to fit 2048, then turned a quarter
         assertEquals("500x1500", upright.getWidth() + "x" + upright.getHeight());
+        // turned clockwise: the red left end is now on top
+        assertTrue(Color.red(upright.getPixel(250, 100)) > 200 && Color.red(upright.getPixel(250, 1400)) < 50);
 
         reply = send("pickPhoto", null);
         finish(Activity.RESULT_OK, new File(picked + ".gone"));
         assertEquals("error PHOTO Unable to read photo", answer(reply));
+        // a file that is no image has no size
+        java.nio.file.Files.write(picked.toPath(), "notes".getBytes());
+        reply = send("pickPhoto", null);
+        finish(Activity.RESULT_OK, picked);
+        assertEquals("error PHOTO Unable to read photo", answer(reply));
     }
 
     @Test
-    public void takePhotoAsksForTheCameraAndCancelAnswersNull() {
+    public void takePhotoAsksForTheCameraSavesThePictureAndCancelAnswersNull() throws Exception {
         start();
         Reply reply = send("takePhoto", null);
         assertEquals(4864, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(4864, new String[]{CAMERA}, new int[]{-1});
+        Session.answerPermission(activity, false);
         assertEquals("error CAMERA_PERMISSION Camera permission required", Dart.line(reply));
 
-        shadowOf(app).grantPermissions(CAMERA);
+        // asked again, since the answered request is closed
         reply = send("takePhoto", "{\"front\":true}");
+        Session.answerPermission(activity, true);
         Intent camera = finish(Activity.RESULT_CANCELED, null);
         assertEquals("success null", answer(reply));
         assertEquals("android.media.action.IMAGE_CAPTURE", camera.getAction());
         assertTrue(camera.getBooleanExtra("android.intent.extra.USE_FRONT_CAMERA", false));
         assertTrue(camera.<Uri>getParcelableExtra("output").getPath().startsWith("/chat_captures/"));
+
+        // the camera app saves its picture through the app's file provider
+        File picture = new File(app.getFilesDir(), "camera.jpg");
+        try (OutputStream out = new java.io.FileOutputStream(picture)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        reply = send("takePhoto", null);
+        Session.deliverResult(activity, 4863, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap saved = BitmapFactory.decodeFile((String) Dart.await(reply, 10000).value);
+        assertEquals("30x20", saved.getWidth() + "x" + saved.getHeight());
     }
 }

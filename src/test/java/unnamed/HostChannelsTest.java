@@ -11,11 +11,13 @@ import android.os.Bundle;
 import com.wassaley.delivery.hybrid_demo.MainActivity;
 
 import console.Dart;
+import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.Reply;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -101,6 +103,23 @@ public class HostChannelsTest {
         controller.start().postCreate(saved).resume();
         assertEquals("success", get.outcome);
         assertArrayEquals(SAVED, (byte[]) ((Map<?, ?>) get.value).get("data"));
+    }
+
+    @Test
+    public void dataRestoredAfterDartReadTheStoreIsPushedAndKeptOnlyOnceDartTakesIt() {
+        MainActivity activity = start();
+        Dart.call(activity, "restoration", "get", null);
+        List<BinaryMessenger.Invocation> sent = activity.engine.invocations;
+        int first = sent.size();
+        activity.store.restore(SAVED);
+        assertEquals("push", sent.get(first).call.method);
+        assertArrayEquals(SAVED, (byte[]) ((Map<?, ?>) sent.get(first).call.arguments).get("data"));
+        assertNull(activity.store.data);
+        sent.get(first).callback.success(null);
+        // refused: the data Dart took stays
+        activity.store.restore(new byte[]{9});
+        sent.get(first + 1).callback.error("failed", "refused", null);
+        assertArrayEquals(SAVED, (byte[]) ((Map<?, ?>) Dart.call(activity, "restoration", "get", null).value).get("data"));
     }
 
     @Test

@@ -1,57 +1,39 @@
 package unnamed;
 
+import static console.GeocoderShadow.address;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.location.Address;
-import android.location.Geocoder;
-
 import com.wassaley.delivery.hybrid_demo.MainActivity;
 
 import console.Dart;
+import console.GeocoderShadow;
 import io.flutter.plugin.common.Reply;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NavigationGeoFuelTest.Places.class)
 public class NavigationGeoFuelTest {
     private static final String ROUTE = "\"route\":\"{\\\"data\\\":[{\\\"id\\\":\\\"r1\\\"},{\\\"id\\\":\\\"r2\\\"}]}\"";
-
-    /** Robolectric's own Geocoder shadow keeps addresses per instance; the app makes a new one per lookup. */
-    @Implements(Geocoder.class)
-    public static class Places {
-        static List<Address> found = new ArrayList<>();
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            return found;
-        }
-    }
 
     private MainActivity activity;
 
     @Before
     public void start() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Places.found = new ArrayList<>();
+        GeocoderShadow.found = new ArrayList<>();
     }
 
     private Reply call(String channel, String method, String json) {
@@ -122,26 +104,17 @@ public class NavigationGeoFuelTest {
         assertTrue(new String(Files.readAllBytes(map.toPath()), "UTF-8").contains("\"type\": \"background\""));
     }
 
-    private static Address address(String subLocality, String thoroughfare, String locality, String subAdminArea) {
-        Address address = new Address(new Locale("ar"));
-        address.setSubLocality(subLocality);
-        address.setThoroughfare(thoroughfare);
-        address.setLocality(locality);
-        address.setSubAdminArea(subAdminArea);
-        return address;
-    }
-
     @Test
     public void geocoderLookup() {
         String at = "{\"lat\":30.05,\"lon\":31.25}";
-        Places.found = Arrays.asList(address("Zamalek", "26 July", "Cairo", "Giza"), address("X", null, null, null));
+        GeocoderShadow.found = Arrays.asList(address("Zamalek", "26 July", "Cairo", "Giza"), address("X", null, null, null));
         assertEquals("Zamalek\u060c 26 July\u060c Cairo", call("geocoder", "lookup", at).value);
 
         // blanks are dropped before duplicates, so they do not count toward three
-        Places.found = Arrays.asList(address("Zamalek", " ", "Zamalek", "Cairo"));
+        GeocoderShadow.found = Arrays.asList(address("Zamalek", " ", "Zamalek", "Cairo"));
         assertEquals("Zamalek\u060c Cairo", call("geocoder", "lookup", at).value);
 
-        Places.found = new ArrayList<>();
+        GeocoderShadow.found = new ArrayList<>();
         assertEquals("success null", line("geocoder", "lookup", at));
     }
 

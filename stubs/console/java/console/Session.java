@@ -5,19 +5,25 @@ package console;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.content.pm.SigningInfo;
+import android.location.Address;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.service.notification.StatusBarNotification;
 
 import com.wassaley.delivery.hybrid_demo.MainActivity;
 
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.BinaryMessenger;
 import io.flutter.plugin.common.Reply;
 
@@ -35,9 +41,12 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -113,32 +122,53 @@ public class Session {
                 invocationsSeen = 0;
                 break;
             }
-            case "permission": {
-                Activity activity = controller.get();
-                ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-                if (request == null) {
+            case "permission":
+                if (!answerPermission(controller.get(), words.length > 1 && words[1].startsWith("grant"))) {
                     System.out.println("no permission request");
                     return;
                 }
-                boolean granted = words.length > 1 && words[1].startsWith("grant");
-                int[] results = new int[request.requestedPermissions.length];
-                for (int i = 0; i < results.length; i++) {
-                    results[i] = granted ? 0 : -1;
-                }
-                if (granted) {
-                    shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
-                }
-                controller.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
                 break;
-            }
             case "result": {
                 // !result <requestCode> <ok|canceled|number> [uri]
                 String[] args = words.length > 1 ? words[1].split("\\s+") : new String[0];
                 int resultCode = args[1].equals("ok") ? Activity.RESULT_OK
                         : args[1].equals("canceled") ? Activity.RESULT_CANCELED : Integer.parseInt(args[1]);
-                Intent data = args.length > 2 ? new Intent().setData(Uri.parse(args[2])) : null;
-                controller.get().onActivityResult(Integer.parseInt(args[0]), resultCode, data);
+                deliverResult(controller.get(), Integer.parseInt(args[0]), resultCode,
+                        args.length > 2 ? new Intent().setData(Uri.parse(args[2])) : null);
                 break;
+            }
+            case "restore":
+                // the engine hands the running activity restoration data again, as when a kept engine
+                // is attached to a recreated activity
+                controller.get().store.restore((byte[]) Dart.json(words[1]));
+                break;
+            case "geocoder": {
+                // the device's geocoder: from now on it answers these addresses for every location
+                List<Address> found = new ArrayList<>();
+                for (Object item : (List<?>) Dart.json(words[1])) {
+                    Map<?, ?> fields = (Map<?, ?>) item;
+                    found.add(GeocoderShadow.address((String) fields.get("subLocality"), (String) fields.get("thoroughfare"),
+                            (String) fields.get("locality"), (String) fields.get("subAdminArea")));
+                }
+                GeocoderShadow.found = found;
+                break;
+            }
+            case "notifications": {
+                // every notification of the app now showing
+                StatusBarNotification[] active = controller.get().getSystemService(NotificationManager.class).getActiveNotifications();
+                if (active.length == 0) {
+                    System.out.println("notifications none");
+                }
+                for (StatusBarNotification posted : active) {
+                    Notification notification = posted.getNotification();
+                    Notification.BubbleMetadata bubble = notification.getBubbleMetadata();
+                    System.out.println("notification " + posted.getId() + " " + notification.getChannelId()
+                            + " " + Dart.toJson(notification.extras.getCharSequence(Notification.EXTRA_TITLE))
+                            + " " + Dart.toJson(notification.extras.getCharSequence(Notification.EXTRA_TEXT))
+                            + " shortcut=" + notification.getShortcutId() + " bubble="
+                            + (bubble == null ? null : shadowOf(bubble.getIntent()).getSavedIntent().getComponent().getClassName()));
+                }
+                return;
             }
             case "wait":
                 // lets the given milliseconds pass on the main looper's clock
@@ -209,6 +239,46 @@ public class Session {
                 return;
         }
         System.out.println("ok");
+    }
+
+    /** Answers the activity's last permission request the way the framework does, which closes it; false if none. */
+    public static boolean answerPermission(Activity activity, boolean granted) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return false;
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (granted) {
+            shadowOf(activity.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        Intent asked = activity.getPackageManager().buildRequestPermissionsIntent(request.requestedPermissions);
+        shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        return true;
+    }
+
+    /**
+     * Delivers an activity result. When the activity started for that request was asked for EXTRA_OUTPUT (a camera),
+     * the camera app's part is done first: the picture at the data URI is saved there.
+     */
+    public static void deliverResult(FlutterActivity activity, int requestCode, int resultCode, Intent data) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started != null && started.requestCode != requestCode);
+        Uri output = started == null ? null : started.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (resultCode == Activity.RESULT_OK && data != null && output != null) {
+            ContentResolver resolver = activity.getContentResolver();
+            try (InputStream picture = resolver.openInputStream(data.getData());
+                 OutputStream saved = resolver.openOutputStream(output)) {
+                picture.transferTo(saved);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        activity.onActivityResult(requestCode, resultCode, data);
     }
 
     private void report() {

@@ -18,9 +18,9 @@ import java.util.Map;
 
 /**
  * Stand-in for androidx.core.content.FileProvider (androidx.core:core). Holds what this app uses:
- * getUriForFile, and a read-only openFile so whoever receives the URI (the package installer) can
- * read the file. The roots come from the provider's android.support.FILE_PROVIDER_PATHS meta-data;
- * only <cache-path> entries are read, the only kind the app declares.
+ * getUriForFile, and openFile so whoever receives the URI can read the file (the package installer)
+ * or write it (the camera app). The roots come from the provider's android.support.FILE_PROVIDER_PATHS
+ * meta-data; only <cache-path> entries are read, the only kind the app declares.
  */
 public class FileProvider extends ContentProvider {
     private static final String META_DATA_FILE_PROVIDER_PATHS = "android.support.FILE_PROVIDER_PATHS";
@@ -53,9 +53,6 @@ public class FileProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        if (!"r".equals(mode)) {
-            throw new UnsupportedOperationException("Only read access is provided: " + mode);
-        }
         String path = uri.getEncodedPath();
         int split = path.indexOf('/', 1);
         File root = split < 0 ? null : roots(getContext(), uri.getAuthority()).get(Uri.decode(path.substring(1, split)));
@@ -66,7 +63,7 @@ public class FileProvider extends ContentProvider {
         if (!file.getPath().startsWith(root.getPath() + "/")) {
             throw new SecurityException("Resolved path jumped beyond configured root");
         }
-        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
     }
 
     /** Root name to canonical folder, read from the meta-data of the provider declared for authority. */
