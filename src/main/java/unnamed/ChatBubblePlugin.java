@@ -266,6 +266,8 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                     builder.contentIntent = pendingIntent;
                 }
                 new NotificationHelper(appContext).post(null, notificationKey, builder.build());
+                // Stored like the bubble's id below, so that resetBubbles cancels it too.
+                preferences().edit().putInt("id:chat:" + owner + ":" + conversation, notificationKey).apply();
                 return true;
             }
             String shortcutId = "chat:" + owner + ":" + conversation;

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import androidx.emoji2.text.EmojiCompatInitializer;
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class EmojiLifecycleObserver implements DefaultLifecycleObserver {
     public final Registry registry;
@@ -17,7 +18,7 @@ public final class EmojiLifecycleObserver implements DefaultLifecycleObserver {
     }
 
     @Override
-    public final void onResume(LifecycleHost owner) {
+    public final void onResume(LifecycleOwner owner) {
         Handler handler;
         // From API 28 the post goes through an asynchronous handler on the main looper. Earlier
         // versions use a plain main-looper Handler.

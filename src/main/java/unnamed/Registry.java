@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -9,10 +10,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * remove itself while being told.
  */
 public final class Registry {
-    public final LifecycleHost host;
+    public final LifecycleOwner host;
     private final CopyOnWriteArrayList<DefaultLifecycleObserver> observers = new CopyOnWriteArrayList<>();
 
-    public Registry(LifecycleHost host) {
+    public Registry(LifecycleOwner host) {
         this.host = host;
     }
 

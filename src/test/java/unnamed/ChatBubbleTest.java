@@ -22,6 +22,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.wassaley.delivery.hybrid_demo.ChatBubbleActivity;
@@ -51,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatBubbleTest {
@@ -167,6 +169,18 @@ public class ChatBubbleTest {
         assertEquals(0, shadowOf(manager).size());
 
         assertEquals("error OWNER Invalid account", setOwner("someone"));
+
+        // below API 30 a plain notification is posted, and a new owner cancels it too
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
+        try {
+            setOwner(OWNER);
+            assertEquals("success true", bubble(""));
+            assertEquals(1, shadowOf(manager).size());
+            setOwner(OTHER);
+            assertEquals(0, shadowOf(manager).size());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
     }
 
     // The avatar hosts are reached through a CONNECT proxy on 127.0.0.1 that ends TLS itself.

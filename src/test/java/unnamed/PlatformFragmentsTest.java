@@ -224,7 +224,7 @@ public class PlatformFragmentsTest {
 
     @Test
     public void emojiObserverPostsOnce() {
-        Registry registry = new Registry(new LifecycleHost() {});
+        Registry registry = new Registry(() -> null);
         registry.addObserver(new EmojiLifecycleObserver(new EmojiCompatInitializer(), registry));
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         registry.resume();
