@@ -171,6 +171,7 @@ public class ChatBubbleTest {
         assertEquals("error OWNER Invalid account", setOwner("someone"));
 
         // below API 30 a plain notification is posted, and a new owner cancels it too
+        int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 29);
         try {
             setOwner(OWNER);
@@ -179,7 +180,7 @@ public class ChatBubbleTest {
             setOwner(OTHER);
             assertEquals(0, shadowOf(manager).size());
         } finally {
-            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
         }
     }
 
