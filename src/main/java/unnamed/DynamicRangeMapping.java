@@ -41,28 +41,32 @@ public abstract class DynamicRangeMapping {
     static {
         LinkedHashMap byBits = new LinkedHashMap();
         LinkedHashMap byProfile = new LinkedHashMap();
-        Long standard = 1L;
+        Long standard = DynamicRangeProfiles.STANDARD;
         byBits.put(standard, DynamicRangeProfile.STANDARD);
         byProfile.put(DynamicRangeProfile.STANDARD, ListUtils.singletonList(standard));
-        Long hlg = 2L;
+        Long hlg = DynamicRangeProfiles.HLG10;
         byBits.put(hlg, DynamicRangeProfile.HLG);
         byProfile.put(DynamicRangeProfile.HLG, ListUtils.singletonList(hlg));
-        Long hdr10 = 4L;
+        Long hdr10 = DynamicRangeProfiles.HDR10;
         byBits.put(hdr10, DynamicRangeProfile.HDR10);
         byProfile.put(DynamicRangeProfile.HDR10, ListUtils.singletonList(hdr10));
-        Long hdr10Plus = 8L;
+        Long hdr10Plus = DynamicRangeProfiles.HDR10_PLUS;
         byBits.put(hdr10Plus, DynamicRangeProfile.HDR10_PLUS);
         byProfile.put(DynamicRangeProfile.HDR10_PLUS, ListUtils.singletonList(hdr10Plus));
         // Several bit values share one profile here. profileByBits maps each of them back to it,
         // while bitsByProfile keeps the whole list.
-        List tenBitValues = ListUtils.listOf(new Long[]{64L, 128L, 16L, 32L});
+        List tenBitValues = ListUtils.listOf(new Long[]{DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM,
+                DynamicRangeProfiles.DOLBY_VISION_10B_HDR_OEM_PO, DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF,
+                DynamicRangeProfiles.DOLBY_VISION_10B_HDR_REF_PO});
         Iterator tenBitIterator = tenBitValues.iterator();
         while (tenBitIterator.hasNext()) {
             long longValue = ((Number) tenBitIterator.next()).longValue();
             byBits.put(Long.valueOf(longValue), DynamicRangeProfile.DOLBY_VISION_10_BIT);
         }
         byProfile.put(DynamicRangeProfile.DOLBY_VISION_10_BIT, tenBitValues);
-        List eightBitValues = ListUtils.listOf(new Long[]{1024L, 2048L, 256L, 512L});
+        List eightBitValues = ListUtils.listOf(new Long[]{DynamicRangeProfiles.DOLBY_VISION_8B_HDR_OEM,
+                DynamicRangeProfiles.DOLBY_VISION_8B_HDR_OEM_PO, DynamicRangeProfiles.DOLBY_VISION_8B_HDR_REF,
+                DynamicRangeProfiles.DOLBY_VISION_8B_HDR_REF_PO});
         Iterator eightBitIterator = eightBitValues.iterator();
         while (eightBitIterator.hasNext()) {
             long longValue = ((Number) eightBitIterator.next()).longValue();
