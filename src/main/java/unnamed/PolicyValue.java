@@ -40,13 +40,13 @@ public final class PolicyValue extends BaseResult {
         if (length == 0) {
             list = EmptyValues.INSTANCE;
         } else {
-            int length2 = stackTrace.length;
-            if (length >= length2) {
+            int frameCount = stackTrace.length;
+            if (length >= frameCount) {
                 list = ArrayHelpers.toList(stackTrace);
             } else if (length == 1) {
-                list = ListUtils.listOf(stackTrace[length2 - 1]);
+                list = ListUtils.listOf(stackTrace[frameCount - 1]);
             } else {
-                list = Arrays.asList(ArrayHelpers.copyOfRange(stackTrace, length2 - length, length2));
+                list = Arrays.asList(ArrayHelpers.copyOfRange(stackTrace, frameCount - length, frameCount));
             }
         }
         exception.setStackTrace((StackTraceElement[]) list.toArray(new StackTraceElement[0]));
