@@ -17,13 +17,13 @@ public final class PolicyValue extends BaseResult {
     public final ErrorPolicy policy;
     public final TraceException failure;
 
-    public PolicyValue(Object obj, String str, ValueLogger logger, ErrorPolicy errorPolicy) {
-        this.value = obj;
-        this.label = str;
+    public PolicyValue(Object value, String label, ValueLogger logger, ErrorPolicy errorPolicy) {
+        this.value = value;
+        this.label = label;
         this.policy = errorPolicy;
         // The exception is built here, so its trace records where this value was created, not
         // where it is resolved.
-        TraceException exception = new TraceException(str + " value: " + obj);
+        TraceException exception = new TraceException(label + " value: " + value);
         StackTraceElement[] stackTrace = exception.getStackTrace();
         // drop the two topmost frames so the trace starts at the caller
         int length = (stackTrace.length - 2);
