@@ -25,13 +25,12 @@ public final class Base64Codec extends BaseCodec {
             int chunk = ((bytes[offset] & 0xff) << 16) | ((bytes[offset + 1] & 0xff) << 8) | (bytes[offset + 2] & 0xff);
             offset += 3;
             Base64Alphabet base64Alphabet = this.alphabet;
-            char[] leadChars = base64Alphabet.chars;
             char[] chars = base64Alphabet.chars;
             // chunk holds at most 24 bits, so shifting by 18 already leaves 0-63 and needs no
             // mask.
-            sb.append(leadChars[(int) (chunk >>> 18)]);
-            sb.append(chars[(int) ((chunk >>> 12) & 63)]);
-            sb.append(chars[(int) ((chunk >>> 6) & 63)]);
+            sb.append(chars[chunk >>> 18]);
+            sb.append(chars[(chunk >>> 12) & 63]);
+            sb.append(chars[(chunk >>> 6) & 63]);
             sb.append(chars[chunk & 63]);
             remaining -= 3;
         }
