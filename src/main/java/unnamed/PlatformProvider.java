@@ -57,7 +57,6 @@ public final class PlatformProvider {
             provider = SharedBackend.instance;
         }
         int compatLevel = CompatLevel.value;
-        int compatLevelAgain = CompatLevel.value;
         ProviderHandle handle = new ProviderHandle();
         handle.backend = provider;
         return handle;
