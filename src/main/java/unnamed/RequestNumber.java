@@ -12,8 +12,8 @@ public final class RequestNumber {
 
     public final boolean equals(Object other) {
         if (other instanceof RequestNumber) {
-            long obj = ((RequestNumber) other).value;
-            return this.value == obj;
+            long otherValue = ((RequestNumber) other).value;
+            return this.value == otherValue;
         }
         return false;
     }
