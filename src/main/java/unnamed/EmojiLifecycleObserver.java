@@ -22,7 +22,7 @@ public final class EmojiLifecycleObserver implements DefaultLifecycleObserver {
         Handler handler;
         // From API 28 the post goes through an asynchronous handler on the main looper. Earlier
         // versions use a plain main-looper Handler.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             handler = HandlerFactory.createAsync(Looper.getMainLooper());
         } else {
             handler = new Handler(Looper.getMainLooper());
