@@ -41,7 +41,7 @@ public abstract class RefCountedTaskQueue extends BaseDispatcher {
         if (tasks == null) {
             return false;
         }
-        QueuedTask task = (QueuedTask) (tasks.isEmpty() ? null : tasks.removeFirst());
+        QueuedTask task = tasks.isEmpty() ? null : tasks.removeFirst();
         if (task == null) {
             return false;
         }
