@@ -25,35 +25,30 @@ public final class ActionTask implements Runnable {
         switch (mode) {
             case 0: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.defaultTarget(), 1016, new ParamCommand(19));
                 return;
             }
             case 1: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.defaultTarget(), 1030, new ParamCommand(1));
                 return;
             }
             case 2: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.defaultTarget(), 1019, new ParamCommand(8));
                 return;
             }
             case 3: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.targetFor((DeviceRef) channel.state.current), 1018, new ParamCommand(25));
                 return;
             }
             case 4: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.targetFor((DeviceRef) channel.state.current), 1021, new ParamCommand(27));
                 return;
@@ -61,7 +56,6 @@ public final class ActionTask implements Runnable {
             // Any mode outside 0-4 ends up here and sends a FlagCommand instead of a ParamCommand.
             default: {
                 Connection connection = session.connection;
-                String tag = Strings.TAG;
                 ControlChannel channel = connection.service.channel;
                 channel.send(channel.defaultTarget(), 1015, new FlagCommand(5));
                 return;

@@ -1,5 +1,0 @@
-package unnamed;
-
-public final class Strings {
-    public static final String TAG = "Session";
-}
