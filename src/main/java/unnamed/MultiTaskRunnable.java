@@ -27,6 +27,7 @@ import io.sentry.IScopes;
 import io.sentry.ProfileChunk;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
+import io.sentry.android.core.AndroidContinuousProfiler;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
 import io.sentry.android.core.ScreenshotEventProcessor;
 import io.sentry.protocol.SentryId;
@@ -313,13 +314,13 @@ public final class MultiTaskRunnable implements Runnable {
                return;
             }
             case 5: {
-               io.sentry.android.core.p1 owner = (io.sentry.android.core.p1) this.first;
+               AndroidContinuousProfiler profiler = (AndroidContinuousProfiler) this.first;
                IScopes scopes = (IScopes) this.second;
                io.sentry.y1 chunkData = (io.sentry.y1) this.third;
                SentryOptions options = (SentryOptions) this.fourth;
-               // A chunk is built and captured only while p0 reads false. Its fields are copied
+               // A chunk is built and captured only while isClosed is false. Its fields are copied
                // from chunkData into a new ProfileChunk.
-               if (!owner.p0.get()) {
+               if (!profiler.isClosed.get()) {
                   SentryId primaryId = chunkData.a;
                   SentryId secondaryId = chunkData.b;
                   File dataFile = chunkData.d;

@@ -29,9 +29,9 @@ import io.sentry.ILogger;
 import io.sentry.IScopes;
 import io.sentry.ProfileChunk;
 import io.sentry.SentryOptions;
+import io.sentry.android.core.AndroidContinuousProfiler;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
 import io.sentry.android.core.ScreenshotEventProcessor;
-import io.sentry.android.core.p1;
 import io.sentry.android.core.q0;
 import io.sentry.android.replay.ScreenshotRecorderConfig;
 import io.sentry.android.replay.capture.e;
@@ -163,7 +163,7 @@ public class GestureCrashTest {
         assertTrue(locked[0] && !integration.h0.isLocked());
         assertEquals("/outbox", integration.observedPath);
 
-        p1 profiler = new p1();
+        AndroidContinuousProfiler profiler = new AndroidContinuousProfiler();
         IScopes scopes = new IScopes();
         SentryOptions options = new SentryOptions();
         y1 data = new y1(new SentryId(), new SentryId(), new ConcurrentHashMap(), new File("t"), 1.5, "android", "jfr");
@@ -171,7 +171,7 @@ public class GestureCrashTest {
         ProfileChunk c = scopes.profileChunks.get(0);
         assertArrayEquals(new Object[]{data.a, data.b, data.c, data.d, data.e, data.f, options, data.g},
                 new Object[]{c.profilerId, c.chunkId, c.measurements, c.traceFile, c.timestamp, c.platform, c.options, c.o0});
-        profiler.p0.set(true);
+        profiler.isClosed.set(true);
         new MultiTaskRunnable(profiler, scopes, data, options, 5).run();
         assertEquals(1, scopes.profileChunks.size());
     }
