@@ -316,18 +316,18 @@ public final class MultiTaskRunnable implements Runnable {
             case 5: {
                AndroidContinuousProfiler profiler = (AndroidContinuousProfiler) this.first;
                IScopes scopes = (IScopes) this.second;
-               io.sentry.y1 chunkData = (io.sentry.y1) this.third;
+               ProfileChunk.Builder chunkData = (ProfileChunk.Builder) this.third;
                SentryOptions options = (SentryOptions) this.fourth;
                // A chunk is built and captured only while isClosed is false. Its fields are copied
                // from chunkData into a new ProfileChunk.
                if (!profiler.isClosed.get()) {
-                  SentryId primaryId = chunkData.a;
-                  SentryId secondaryId = chunkData.b;
-                  File dataFile = chunkData.d;
-                  ConcurrentHashMap values = chunkData.c;
-                  Double number = chunkData.e;
-                  String tag = chunkData.f;
-                  ProfileChunk chunk = new ProfileChunk(primaryId, secondaryId, dataFile, values, number, tag, options);
+                  SentryId profilerId = chunkData.profilerId;
+                  SentryId chunkId = chunkData.chunkId;
+                  File traceFile = chunkData.traceFile;
+                  ConcurrentHashMap measurements = chunkData.measurements;
+                  Double timestamp = chunkData.timestamp;
+                  String platform = chunkData.platform;
+                  ProfileChunk chunk = new ProfileChunk(profilerId, chunkId, traceFile, measurements, timestamp, platform, options);
                   chunk.o0 = chunkData.g;
                   scopes.captureProfileChunk(chunk);
                }

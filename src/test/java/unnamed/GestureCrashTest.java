@@ -37,7 +37,6 @@ import io.sentry.android.replay.ScreenshotRecorderConfig;
 import io.sentry.android.replay.capture.e;
 import io.sentry.android.replay.capture.g;
 import io.sentry.protocol.SentryId;
-import io.sentry.y1;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -166,10 +165,10 @@ public class GestureCrashTest {
         AndroidContinuousProfiler profiler = new AndroidContinuousProfiler();
         IScopes scopes = new IScopes();
         SentryOptions options = new SentryOptions();
-        y1 data = new y1(new SentryId(), new SentryId(), new ConcurrentHashMap(), new File("t"), 1.5, "android", "jfr");
+        ProfileChunk.Builder data = new ProfileChunk.Builder(new SentryId(), new SentryId(), new ConcurrentHashMap(), new File("t"), 1.5, "android", "jfr");
         new MultiTaskRunnable(profiler, scopes, data, options, 5).run();
         ProfileChunk c = scopes.profileChunks.get(0);
-        assertArrayEquals(new Object[]{data.a, data.b, data.c, data.d, data.e, data.f, options, data.g},
+        assertArrayEquals(new Object[]{data.profilerId, data.chunkId, data.measurements, data.traceFile, data.timestamp, data.platform, options, data.g},
                 new Object[]{c.profilerId, c.chunkId, c.measurements, c.traceFile, c.timestamp, c.platform, c.options, c.o0});
         profiler.isClosed.set(true);
         new MultiTaskRunnable(profiler, scopes, data, options, 5).run();

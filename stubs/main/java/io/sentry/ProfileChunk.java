@@ -1,5 +1,5 @@
-// Stand-in for Sentry's io.sentry.ProfileChunk: the values it is built from, and o0, the extra the
-// chunk data carries.
+// Stand-in for Sentry's io.sentry.ProfileChunk and its Builder: the values a chunk is built from, and
+// o0, the extra the builder carries in g.
 package io.sentry;
 
 import io.sentry.protocol.SentryId;
@@ -25,5 +25,25 @@ public final class ProfileChunk {
         this.timestamp = timestamp;
         this.platform = platform;
         this.options = options;
+    }
+
+    public static final class Builder {
+        public final SentryId profilerId;
+        public final SentryId chunkId;
+        public final ConcurrentHashMap measurements;
+        public final File traceFile;
+        public final Double timestamp;
+        public final String platform;
+        public final Object g;
+
+        public Builder(SentryId profilerId, SentryId chunkId, ConcurrentHashMap measurements, File traceFile, Double timestamp, String platform, Object g) {
+            this.profilerId = profilerId;
+            this.chunkId = chunkId;
+            this.measurements = measurements;
+            this.traceFile = traceFile;
+            this.timestamp = timestamp;
+            this.platform = platform;
+            this.g = g;
+        }
     }
 }
