@@ -28,8 +28,10 @@ import io.sentry.ProfileChunk;
 import io.sentry.SentryLevel;
 import io.sentry.SentryOptions;
 import io.sentry.android.core.AndroidContinuousProfiler;
+import io.sentry.android.core.BuildInfoProvider;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
 import io.sentry.android.core.ScreenshotEventProcessor;
+import io.sentry.android.core.internal.util.FirstDrawDoneListener;
 import io.sentry.protocol.SentryId;
 import io.sentry.util.AutoClosableReentrantLock;
 
@@ -350,13 +352,13 @@ public final class MultiTaskRunnable implements Runnable {
                Window window = (Window) this.first;
                Window.Callback callback = (Window.Callback) this.second;
                Runnable runnable = (Runnable) this.third;
-               io.sentry.android.core.q0 listener = (io.sentry.android.core.q0) this.fourth;
+               BuildInfoProvider buildInfoProvider = (BuildInfoProvider) this.fourth;
                // peekDecorView returns null before the decor view exists. In that case neither the
                // callback nor the listener is installed.
                View view = window.peekDecorView();
                if (view != null) {
                   window.setCallback(callback);
-                  io.sentry.android.core.internal.util.k.b(view, runnable, listener);
+                  FirstDrawDoneListener.registerForNextDraw(view, runnable, buildInfoProvider);
                }
                return;
             }

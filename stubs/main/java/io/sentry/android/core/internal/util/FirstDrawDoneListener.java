@@ -1,5 +1,5 @@
-// Stand-in for Sentry's first-draw listener under its short name k: b(view, runnable, buildInfo) installs
-// a listener on the view that runs the runnable once, at the view's next draw.
+// Stand-in for Sentry's io.sentry.android.core.internal.util.FirstDrawDoneListener: registerForNextDraw
+// installs a listener on the view that runs the runnable once, at the view's next draw.
 package io.sentry.android.core.internal.util;
 
 import android.os.Handler;
@@ -7,10 +7,10 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import io.sentry.android.core.q0;
+import io.sentry.android.core.BuildInfoProvider;
 
-public final class k {
-    public static void b(View view, Runnable runnable, q0 buildInfo) {
+public final class FirstDrawDoneListener {
+    public static void registerForNextDraw(View view, Runnable runnable, BuildInfoProvider buildInfoProvider) {
         view.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
             private boolean drawn;
 
