@@ -295,14 +295,14 @@ public final class MultiTaskRunnable implements Runnable {
                IScopes scopes = (IScopes) this.second;
                SentryOptions options = (SentryOptions) this.third;
                String path = (String) this.fourth;
-               AutoClosableReentrantLock lock = integration.h0;
-               // The lock covers both the Z check and the call. It is released on normal and
+               AutoClosableReentrantLock lock = integration.startLock;
+               // The lock covers both the isClosed check and the call. It is released on normal and
                // exceptional exit, and a close failure is added to the original error as
                // suppressed.
-               lock.a();
+               lock.acquire();
                try {
-                  if (!integration.Z) {
-                     integration.a(scopes, options, path);
+                  if (!integration.isClosed) {
+                     integration.startOutboxSender(scopes, options, path);
                   }
                } catch (Throwable e) {
                   try {

@@ -151,15 +151,15 @@ public class GestureCrashTest {
     public void observerAndProfilerRunUnlessClosed() {
         boolean[] locked = {false};
         EnvelopeFileObserverIntegration integration = new EnvelopeFileObserverIntegration() {
-            public void a(IScopes s, SentryOptions o, String path) {
-                locked[0] = h0.isHeldByCurrentThread();
-                super.a(s, o, path);
+            public void startOutboxSender(IScopes s, SentryOptions o, String path) {
+                locked[0] = startLock.isHeldByCurrentThread();
+                super.startOutboxSender(s, o, path);
             }
         };
         new MultiTaskRunnable(integration, null, null, "/outbox", 4).run();
-        integration.Z = true;
+        integration.isClosed = true;
         new MultiTaskRunnable(integration, null, null, "/x", 4).run();
-        assertTrue(locked[0] && !integration.h0.isLocked());
+        assertTrue(locked[0] && !integration.startLock.isLocked());
         assertEquals("/outbox", integration.observedPath);
 
         AndroidContinuousProfiler profiler = new AndroidContinuousProfiler();
