@@ -341,9 +341,9 @@ public final class MultiTaskRunnable implements Runnable {
                Activity activity = (Activity) this.third;
                CountDownLatch latch = (CountDownLatch) this.fourth;
                try {
-                  reference.set(processor.b(activity));
+                  reference.set(processor.takeScreenshot(activity));
                } finally {
-                  // Counting down in finally releases the waiting thread even when b throws.
+                  // Counting down in finally releases the waiting thread even when takeScreenshot throws.
                   latch.countDown();
                }
                return;
