@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 
 import io.flutter.plugin.common.MethodCall;
 import io.sentry.android.replay.ScreenshotRecorderConfig;
+import io.sentry.android.replay.capture.BaseCaptureStrategy;
+import io.sentry.android.replay.capture.SessionCaptureStrategy;
 import io.sentry.protocol.SentryId;
 
 import java.io.File;
@@ -41,7 +43,7 @@ public final class ApkVerifyTask implements Runnable {
     /**
      * Here versionCode stores the timestamp, not an app version.
      */
-    public ApkVerifyTask(io.sentry.android.replay.capture.g strategy, long timestamp, Date date, SentryId sentryId, ScreenshotRecorderConfig screenshotRecorderConfig, Function1 callback) {
+    public ApkVerifyTask(SessionCaptureStrategy strategy, long timestamp, Date date, SentryId sentryId, ScreenshotRecorderConfig screenshotRecorderConfig, Function1 callback) {
         this.stateIndex = 1;
         this.target = strategy;
         this.versionCode = timestamp;
@@ -145,13 +147,13 @@ public final class ApkVerifyTask implements Runnable {
             // stateIndex 1; firstArgument through fourthArgument hold the replay constructor's
             // values.
             default:
-                io.sentry.android.replay.capture.e strategy = (io.sentry.android.replay.capture.g) targetObject;
+                BaseCaptureStrategy strategy = (SessionCaptureStrategy) targetObject;
                 Date date = (Date) first;
                 SentryId sentryId = (SentryId) second;
                 ScreenshotRecorderConfig screenshotRecorderConfig = (ScreenshotRecorderConfig) third;
                 Function1 callback = (Function1) fourth;
-                int segment = strategy.h();
-                callback.invoke(io.sentry.android.replay.capture.e.l(strategy, this.versionCode, date, sentryId, segment, screenshotRecorderConfig.getRecordingHeight(), screenshotRecorderConfig.getRecordingWidth(), screenshotRecorderConfig.getFrameRate(), screenshotRecorderConfig.getBitRate()));
+                int segment = strategy.getCurrentSegment();
+                callback.invoke(BaseCaptureStrategy.createSegment(strategy, this.versionCode, date, sentryId, segment, screenshotRecorderConfig.getRecordingHeight(), screenshotRecorderConfig.getRecordingWidth(), screenshotRecorderConfig.getFrameRate(), screenshotRecorderConfig.getBitRate()));
                 return;
         }
     }

@@ -34,8 +34,8 @@ import io.sentry.android.core.BuildInfoProvider;
 import io.sentry.android.core.EnvelopeFileObserverIntegration;
 import io.sentry.android.core.ScreenshotEventProcessor;
 import io.sentry.android.replay.ScreenshotRecorderConfig;
-import io.sentry.android.replay.capture.e;
-import io.sentry.android.replay.capture.g;
+import io.sentry.android.replay.capture.BaseCaptureStrategy;
+import io.sentry.android.replay.capture.SessionCaptureStrategy;
 import io.sentry.protocol.SentryId;
 
 import java.io.File;
@@ -222,13 +222,13 @@ public class GestureCrashTest {
 
     @Test
     public void replayTaskHandsOverTheSegment() {
-        g strategy = new g();
+        SessionCaptureStrategy strategy = new SessionCaptureStrategy();
         strategy.currentSegment = 3;
         Date date = new Date(5000);
         SentryId replayId = new SentryId();
         List<Object> got = new ArrayList<>();
         new ApkVerifyTask(strategy, 1234L, date, replayId, new ScreenshotRecorderConfig(720, 1280, 2, 75000), got::add).run();
-        e.Segment s = (e.Segment) got.get(0);
+        BaseCaptureStrategy.Segment s = (BaseCaptureStrategy.Segment) got.get(0);
         assertArrayEquals(new Object[]{1234L, date, replayId, 3, 1280, 720, 2, 75000},
                 new Object[]{s.timestamp, s.date, s.replayId, s.segmentId, s.height, s.width, s.frameRate, s.bitRate});
     }

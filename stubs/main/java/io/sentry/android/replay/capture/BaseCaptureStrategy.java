@@ -1,20 +1,20 @@
-// Stand-in for Sentry's base replay capture strategy under its short name e: h() is the current segment
-// id, and l(...) builds a replay segment (the real one also encodes the segment's video from the
-// strategy's frame cache; here the segment holds the values it is built from).
+// Stand-in for Sentry's io.sentry.android.replay.capture.BaseCaptureStrategy: getCurrentSegment() is the
+// current segment id, and createSegment(...) builds a replay segment (the real one also encodes the
+// segment's video from the strategy's frame cache; here the segment holds the values it is built from).
 package io.sentry.android.replay.capture;
 
 import io.sentry.protocol.SentryId;
 
 import java.util.Date;
 
-public abstract class e {
+public abstract class BaseCaptureStrategy {
     public int currentSegment;
 
-    public int h() {
+    public int getCurrentSegment() {
         return this.currentSegment;
     }
 
-    public static Segment l(e strategy, long timestamp, Date date, SentryId replayId, int segmentId, int height, int width, int frameRate, int bitRate) {
+    public static Segment createSegment(BaseCaptureStrategy strategy, long timestamp, Date date, SentryId replayId, int segmentId, int height, int width, int frameRate, int bitRate) {
         return new Segment(timestamp, date, replayId, segmentId, height, width, frameRate, bitRate);
     }
 
