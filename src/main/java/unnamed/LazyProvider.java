@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.os.Looper;
 
+import io.sentry.AndroidEvaluator;
+
 /**
  * Each constructor gives the two fields a different role: a lazy factory, or a looper executor
  * plus listener key.
@@ -11,20 +13,20 @@ public final class LazyProvider {
     public final Object provider;
     public volatile Object instance;
 
-    public LazyProvider(io.sentry.j0 provider) {
+    public LazyProvider(AndroidEvaluator provider) {
         this.instance = null;
         this.provider = provider;
     }
 
     /**
      * Double-checked locking. Because instance is volatile, other threads see the object fully
-     * built. e(context) runs once unless it returns null.
+     * built. evaluate(context) runs once unless it returns null.
      */
     public Object getInstance(Context context) {
         if (this.instance == null) {
             synchronized (this) {
                 if (this.instance == null) {
-                    this.instance = ((io.sentry.j0) this.provider).e(context);
+                    this.instance = ((AndroidEvaluator) this.provider).evaluate(context);
                 }
             }
         }
