@@ -2,14 +2,16 @@ package unnamed;
 
 import android.animation.Animator;
 
+import org.maplibre.android.maps.RotateGestureListener;
+
 /**
  * Watches a gesture's animator. Kind 1: the rotation fling of the map listener.
  */
 public final class GestureAnimatorListener implements Animator.AnimatorListener {
     public final int kind;
-    public final org.maplibre.android.maps.b mapListener;
+    public final RotateGestureListener mapListener;
 
-    public GestureAnimatorListener(int kind, org.maplibre.android.maps.b mapListener) {
+    public GestureAnimatorListener(int kind, RotateGestureListener mapListener) {
         this.kind = kind;
         this.mapListener = mapListener;
     }
@@ -23,7 +25,7 @@ public final class GestureAnimatorListener implements Animator.AnimatorListener 
         switch (this.kind) {
             case 1:
                 // Also reached after a cancel, so a cut-off fling finishes the gesture too.
-                this.mapListener.f.onGestureFinished();
+                this.mapListener.handler.onGestureFinished();
                 return;
         }
     }

@@ -8,6 +8,8 @@ import android.view.animation.DecelerateInterpolator;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.maplibre.android.maps.RotateGestureListener;
+
 /**
  * Detects two-finger rotation for the map. The only supported gesture type is 2.
  */
@@ -59,8 +61,8 @@ public final class RotateGestureDetector extends GestureDetector {
         // Otherwise this decides whether to start one.
         if (!this.inProgress || (f = this.angleDelta) == 0.0f) {
             if (canHandle(2)) {
-                org.maplibre.android.maps.b mapListener = (org.maplibre.android.maps.b) this.listener;
-                MapGestureHandler handler = mapListener.f;
+                RotateGestureListener mapListener = (RotateGestureListener) this.listener;
+                MapGestureHandler handler = mapListener.handler;
                 GestureSettings uiSettings = handler.settings;
                 if (uiSettings.rotateEnabled) {
                     float abs = Math.abs(this.angleDelta);
@@ -79,7 +81,7 @@ public final class RotateGestureDetector extends GestureDetector {
                                 if (d2 <= 0.5d || abs2 >= 15.0f) {
                                     if (uiSettings.trackingEnabled) {
                                         MapTransform transform = (MapTransform) handler.transformHolder.transform;
-                                        transform.velocityFactor = mapListener.a;
+                                        transform.velocityFactor = mapListener.rotatingVelocityFactor;
                                         // A transform already moving is flagged for a pending
                                         // update.
                                         if (transform.moving) {
@@ -108,7 +110,7 @@ public final class RotateGestureDetector extends GestureDetector {
             }
             return false;
         }
-        ((org.maplibre.android.maps.b) this.listener).a(this, f);
+        ((RotateGestureListener) this.listener).onRotate(this, f);
         return true;
     }
 
@@ -132,25 +134,25 @@ public final class RotateGestureDetector extends GestureDetector {
         if (this.angleDelta < 0.0f) {
             abs = -abs;
         }
-        org.maplibre.android.maps.b mapListener = (org.maplibre.android.maps.b) this.listener;
+        RotateGestureListener mapListener = (RotateGestureListener) this.listener;
         float flingVelocityX = this.velocityX;
         float flingVelocityY = this.velocityY;
-        MapGestureHandler handler = mapListener.f;
+        MapGestureHandler handler = mapListener.handler;
         GestureSettings settings = handler.settings;
         if (settings.trackingEnabled) {
-            ((MapTransform) handler.transformHolder.transform).velocityFactor = mapListener.e;
+            ((MapTransform) handler.transformHolder.transform).velocityFactor = mapListener.releaseVelocityFactor;
         }
         for (ListenerEntry entry : (CopyOnWriteArrayList<ListenerEntry>) handler.listeners) {
             entry.getClass();
         }
-        // Scaled by mapListener.b, then clamped to the range -30..30.
-        float max = Math.max(-30.0f, Math.min(30.0f, abs * mapListener.b));
+        // Scaled by mapListener.angularVelocityMultiplier, then clamped to the range -30..30.
+        float max = Math.max(-30.0f, Math.min(30.0f, abs * mapListener.angularVelocityMultiplier));
         float absVelocityX = Math.abs(flingVelocityX);
         float speed = Math.abs(flingVelocityY) + absVelocityX;
         double ratio = Math.abs(this.angleDelta) / speed;
-        // No fling when flinging is disabled, when the speed is below c, or when the map is moving
-        // and the angle-to-speed ratio is under d.
-        if (!settings.flingEnabled || Math.abs(max) < mapListener.c || (((MapTransform) handler.transformHolder.transform).moving && ratio < mapListener.d)) {
+        // No fling when flinging is disabled, when the clamped speed is below minFlingAngularVelocity,
+        // or when the map is moving and the angle-to-speed ratio is under minMovingFlingRatio.
+        if (!settings.flingEnabled || Math.abs(max) < mapListener.minFlingAngularVelocity || (((MapTransform) handler.transformHolder.transform).moving && ratio < mapListener.minMovingFlingRatio)) {
             handler.onGestureFinished();
             return;
         }

@@ -49,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.maplibre.android.maps.RotateGestureListener;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -63,7 +64,7 @@ public class GestureCrashTest {
     long time;
 
     {
-        detector.listener = new org.maplibre.android.maps.b(map, 1, 100, 1.5f, 2e-4, 2);
+        detector.listener = new RotateGestureListener(map, 1, 100, 1.5f, 2e-4, 2);
     }
 
     // Two fingers 200 px apart, turned by deg about (500, 500).

@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
 import android.graphics.PointF;
 
 public final class a implements ValueAnimator.AnimatorUpdateListener {
-    public final b listener;
+    public final RotateGestureListener listener;
 
-    public a(b listener, PointF focalPoint) {
+    public a(RotateGestureListener listener, PointF focalPoint) {
         this.listener = listener;
     }
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        this.listener.f.bearing += (Float) animation.getAnimatedValue();
+        this.listener.handler.bearing += (Float) animation.getAnimatedValue();
     }
 }
