@@ -8,6 +8,7 @@ import android.view.animation.DecelerateInterpolator;
 import java.util.HashSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.maplibre.android.maps.RotateFlingUpdateListener;
 import org.maplibre.android.maps.RotateGestureListener;
 
 /**
@@ -169,7 +170,7 @@ public final class RotateGestureDetector extends GestureDetector {
         ValueAnimator animator = ValueAnimator.ofFloat(max, 0.0f);
         animator.setDuration(duration);
         animator.setInterpolator(new DecelerateInterpolator());
-        animator.addUpdateListener(new org.maplibre.android.maps.a(mapListener, pointF));
+        animator.addUpdateListener(new RotateFlingUpdateListener(mapListener, pointF));
         animator.addListener(new GestureAnimatorListener(1, mapListener));
         handler.rotateAnimator = animator;
         handler.scheduleAnimator(animator);

@@ -5,10 +5,10 @@ package org.maplibre.android.maps;
 import android.animation.ValueAnimator;
 import android.graphics.PointF;
 
-public final class a implements ValueAnimator.AnimatorUpdateListener {
+public final class RotateFlingUpdateListener implements ValueAnimator.AnimatorUpdateListener {
     public final RotateGestureListener listener;
 
-    public a(RotateGestureListener listener, PointF focalPoint) {
+    public RotateFlingUpdateListener(RotateGestureListener listener, PointF focalPoint) {
         this.listener = listener;
     }
 
