@@ -51,7 +51,6 @@ public final class RotateGestureDetector extends GestureDetector {
 
     @Override
     public final boolean onRotate() {
-        float f;
         PointerDistance distance = (PointerDistance) this.pointersDistanceMap.get(new PointerPair((Integer) this.pointerIdList.get(0), (Integer) this.pointerIdList.get(1)));
         // Gives the turn between the previous and current pointer vectors in degrees. For example,
         // (1,0) to (0,1) gives 90.
@@ -60,7 +59,7 @@ public final class RotateGestureDetector extends GestureDetector {
         this.totalAngle += degrees;
         // While a rotation is in progress, each nonzero change goes straight to the listener.
         // Otherwise this decides whether to start one.
-        if (!this.inProgress || (f = this.angleDelta) == 0.0f) {
+        if (!this.inProgress || this.angleDelta == 0.0f) {
             if (canHandle(2)) {
                 RotateGestureListener mapListener = (RotateGestureListener) this.listener;
                 MapGestureHandler handler = mapListener.handler;
@@ -111,7 +110,7 @@ public final class RotateGestureDetector extends GestureDetector {
             }
             return false;
         }
-        ((RotateGestureListener) this.listener).onRotate(this, f);
+        ((RotateGestureListener) this.listener).onRotate(this, this.angleDelta);
         return true;
     }
 
