@@ -65,20 +65,20 @@ public final class RotateGestureDetector extends GestureDetector {
                 MapGestureHandler handler = mapListener.handler;
                 GestureSettings uiSettings = handler.settings;
                 if (uiSettings.rotateEnabled) {
-                    float abs = Math.abs(this.angleDelta);
+                    float deltaAbs = Math.abs(this.angleDelta);
                     double eventTime = (double) this.currentEvent.getEventTime();
-                    double eventTime2 = (double) this.previousEvent.getEventTime();
-                    double d = eventTime - eventTime2;
+                    double previousEventTime = (double) this.previousEvent.getEventTime();
+                    double elapsed = eventTime - previousEventTime;
                     // Zero elapsed time would divide by zero, so no rotation starts.
-                    if (d != 0.0d) {
-                        double d2 = ((double) abs) / d;
-                        float abs2 = Math.abs(this.totalAngle);
-                        // d2 is speed in degrees per ms. Below 0.04 never starts. Above 0.07 needs
+                    if (elapsed != 0.0d) {
+                        double speed = deltaAbs / elapsed;
+                        float totalAbs = Math.abs(this.totalAngle);
+                        // speed is in degrees per ms. Below 0.04 never starts. Above 0.07 needs
                         // a total of at least 5 degrees, above 0.15 at least 7, and above 0.5 at
                         // least 15. At 0.1 deg/ms, 4 degrees is refused and 6 starts.
-                        if (!(d2 < 0.04d) && (!(d2 > 0.07d) || !(abs2 < 5.0f))) {
-                            if (d2 <= 0.15d || abs2 >= 7.0f) {
-                                if (d2 <= 0.5d || abs2 >= 15.0f) {
+                        if (!(speed < 0.04d) && (!(speed > 0.07d) || !(totalAbs < 5.0f))) {
+                            if (speed <= 0.15d || totalAbs >= 7.0f) {
+                                if (speed <= 0.5d || totalAbs >= 15.0f) {
                                     if (uiSettings.trackingEnabled) {
                                         MapTransform transform = (MapTransform) handler.transformHolder.transform;
                                         transform.velocityFactor = mapListener.rotatingVelocityFactor;
