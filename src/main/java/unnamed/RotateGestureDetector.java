@@ -129,10 +129,10 @@ public final class RotateGestureDetector extends GestureDetector {
         // Angular speed is (y*vx + x*vy)/(x² + y²), with its sign taken from angleDelta. Focal
         // (100,0) with vy 50 gives 5000/10000 = 0.5.
         double dot = focal.y * startVelocityX + startVelocityY * focalX;
-        double pow = Math.pow(focalX, 2.0d);
-        float abs = Math.abs((float) (dot / (Math.pow(this.focalPoint.y, 2.0d) + pow)));
+        double focalXSquared = Math.pow(focalX, 2.0d);
+        float angularVelocity = Math.abs((float) (dot / (Math.pow(this.focalPoint.y, 2.0d) + focalXSquared)));
         if (this.angleDelta < 0.0f) {
-            abs = -abs;
+            angularVelocity = -angularVelocity;
         }
         RotateGestureListener mapListener = (RotateGestureListener) this.listener;
         float flingVelocityX = this.velocityX;
@@ -146,7 +146,7 @@ public final class RotateGestureDetector extends GestureDetector {
             entry.getClass();
         }
         // Scaled by mapListener.angularVelocityMultiplier, then clamped to the range -30..30.
-        float max = Math.max(-30.0f, Math.min(30.0f, abs * mapListener.angularVelocityMultiplier));
+        float max = Math.max(-30.0f, Math.min(30.0f, angularVelocity * mapListener.angularVelocityMultiplier));
         float absVelocityX = Math.abs(flingVelocityX);
         float speed = Math.abs(flingVelocityY) + absVelocityX;
         double ratio = Math.abs(this.angleDelta) / speed;
