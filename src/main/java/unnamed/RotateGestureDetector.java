@@ -31,7 +31,7 @@ public final class RotateGestureDetector extends GestureDetector {
     }
 
     @Override
-    public final boolean canHandle(int i) {
+    public final boolean canHandle(int type) {
         // Nothing is reported until the accumulated angle reaches minAngle in either direction.
         if (Math.abs(this.totalAngle) < this.minAngle || !super.canHandle(2)) {
             return false;
