@@ -140,7 +140,7 @@ public final class RotateGestureDetector extends GestureDetector {
         MapGestureHandler handler = mapListener.handler;
         GestureSettings settings = handler.settings;
         if (settings.trackingEnabled) {
-            ((MapTransform) handler.transformHolder.transform).velocityFactor = mapListener.releaseVelocityFactor;
+            handler.transformHolder.transform.velocityFactor = mapListener.releaseVelocityFactor;
         }
         for (ListenerEntry entry : (CopyOnWriteArrayList<ListenerEntry>) handler.listeners) {
             entry.getClass();
@@ -152,7 +152,7 @@ public final class RotateGestureDetector extends GestureDetector {
         double ratio = Math.abs(this.angleDelta) / speed;
         // No fling when flinging is disabled, when the clamped speed is below minFlingAngularVelocity,
         // or when the map is moving and the angle-to-speed ratio is under minMovingFlingRatio.
-        if (!settings.flingEnabled || Math.abs(max) < mapListener.minFlingAngularVelocity || (((MapTransform) handler.transformHolder.transform).moving && ratio < mapListener.minMovingFlingRatio)) {
+        if (!settings.flingEnabled || Math.abs(max) < mapListener.minFlingAngularVelocity || (handler.transformHolder.transform.moving && ratio < mapListener.minMovingFlingRatio)) {
             handler.onGestureFinished();
             return;
         }
