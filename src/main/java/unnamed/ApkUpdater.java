@@ -57,7 +57,7 @@ public final class ApkUpdater {
      * Either reports permission_required or opens the system installer; the installing flag is
      * cleared on every path.
      */
-    public static void installApk(PackageManager packageManager, MethodCall call, ApkUpdater updater, io.flutter.plugin.common.a result, File file) {
+    public static void installApk(PackageManager packageManager, MethodCall call, ApkUpdater updater, MethodChannel.Result result, File file) {
         try{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !packageManager.canRequestPackageInstalls()) {
                 // Only an explicit false skips the settings screen; a missing or null argument
@@ -67,7 +67,7 @@ public final class ApkUpdater {
                             Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
                             Uri.parse("package:" + updater.activity.getPackageName())));
                 }
-                result.c("permission_required");
+                result.success("permission_required");
                 return;
             }
 
@@ -82,9 +82,9 @@ public final class ApkUpdater {
             // Without this grant the installer cannot read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             updater.activity.startActivity(intent);
-            result.c("installer_opened");
+            result.success("installer_opened");
         } catch (Exception e) {
-            result.b("INSTALL_FAILED", e.getMessage(), null);
+            result.error("INSTALL_FAILED", e.getMessage(), null);
         }finally {
             // Runs after permission refusal, success and failure alike, so a new install can
             // start.

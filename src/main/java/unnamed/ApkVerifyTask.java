@@ -5,6 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 import io.sentry.android.replay.ScreenshotRecorderConfig;
 import io.sentry.android.replay.capture.BaseCaptureStrategy;
 import io.sentry.android.replay.capture.SessionCaptureStrategy;
@@ -30,7 +31,7 @@ public final class ApkVerifyTask implements Runnable {
     public final Object thirdArgument;
     public final Object fourthArgument;
 
-    public ApkVerifyTask(ApkUpdater apkUpdater, String expectedHash, String downloadUrl, long versionCode, MethodCall methodCall, io.flutter.plugin.common.a result) {
+    public ApkVerifyTask(ApkUpdater apkUpdater, String expectedHash, String downloadUrl, long versionCode, MethodCall methodCall, MethodChannel.Result result) {
         this.stateIndex = 0;
         this.target = apkUpdater;
         this.firstArgument = expectedHash;
@@ -67,7 +68,7 @@ public final class ApkVerifyTask implements Runnable {
                 String expectedHash = (String) first;
                 String downloadUrl = (String) second;
                 MethodCall methodCall = (MethodCall) third;
-                io.flutter.plugin.common.a result = (io.flutter.plugin.common.a) fourth;
+                MethodChannel.Result result = (MethodChannel.Result) fourth;
                 try {
                     Activity activity = apkUpdater.activity;
                     int flags = apkUpdater.installFlags;

@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.Bitmap;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 
@@ -15,13 +16,13 @@ public final class AvatarUpdateTask implements Runnable {
     public final ChatBubblePlugin plugin;
     public final String owner;
     public final long epoch;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final File avatarFile;
     public final Bitmap downloaded;
     public final MethodCall call;
     public final Bitmap avatar;
 
-    public AvatarUpdateTask(ChatBubblePlugin plugin, String owner, long epoch, io.flutter.plugin.common.a result, File avatarFile, Bitmap downloaded, MethodCall call, Bitmap avatar) {
+    public AvatarUpdateTask(ChatBubblePlugin plugin, String owner, long epoch, MethodChannel.Result result, File avatarFile, Bitmap downloaded, MethodCall call, Bitmap avatar) {
         this.plugin = plugin;
         this.owner = owner;
         this.epoch = epoch;
@@ -39,16 +40,16 @@ public final class AvatarUpdateTask implements Runnable {
             synchronized (ChatBubblePlugin.lock) {
                 if (!Equality.areEqual(plugin.preferences().getString("owner", null), owner)
                         || plugin.preferences().getLong("epoch", 0) != epoch) {
-                    result.c(null);
+                    result.success(null);
                     return;
                 }
                 ChatBubblePlugin.saveBitmap(avatarFile, downloaded);
                 posted = plugin.postBubble(call, avatar);
             }
         } catch (Exception failure) {
-            result.b("BUBBLE", "Unable to show bubble", null);
+            result.error("BUBBLE", "Unable to show bubble", null);
             return;
         }
-        result.c(posted);
+        result.success(posted);
     }
 }

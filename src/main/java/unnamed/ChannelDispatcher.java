@@ -95,7 +95,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 } else {
                                     // The download runs on the updater's executor. The task is
                                     // handed the result and answers the call when it finishes.
-                                    apkUpdater.executor.execute(new ApkVerifyTask(apkUpdater, sha256, url, versionCode, methodCall, (io.flutter.plugin.common.a) result));
+                                    apkUpdater.executor.execute(new ApkVerifyTask(apkUpdater, sha256, url, versionCode, methodCall, result));
                                 }
                             } else {
                                 result.error("INVALID_UPDATE", "Invalid release metadata", null);

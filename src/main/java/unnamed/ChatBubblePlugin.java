@@ -52,7 +52,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
     public final UuidValidator uuidValidator = new UuidValidator("[0-9a-fA-F]{8}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{4}-[0-9a-fA-F]{12}");
 
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
     public File captureFile;
     public boolean useFrontCamera;
     public Activity activity;
@@ -432,8 +432,8 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
     public final void launchCamera() {
         Activity currentActivity = activity;
         if (currentActivity == null) {
-            io.flutter.plugin.common.a result = pendingResult;
-            if (result != null) result.b("CAMERA", "Camera unavailable", null);
+            MethodChannel.Result result = pendingResult;
+            if (result != null) result.error("CAMERA", "Camera unavailable", null);
             pendingResult = null;
             return;
         }
@@ -471,8 +471,8 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
             File file = captureFile;
             if (file != null) file.delete();
             captureFile = null;
-            io.flutter.plugin.common.a result = pendingResult;
-            if (result != null) result.b("CAMERA", "Camera unavailable", null);
+            MethodChannel.Result result = pendingResult;
+            if (result != null) result.error("CAMERA", "Camera unavailable", null);
             pendingResult = null;
         }
     }
@@ -482,7 +482,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
         // 4862 is the picker request and 4863 the camera request, both started by this class.
         boolean picking = requestCode == 4862 || requestCode == 4863;
         if (!picking) return false;
-        io.flutter.plugin.common.a result = pendingResult;
+        MethodChannel.Result result = pendingResult;
         if (result == null) return true;
         // pendingResult and captureFile are taken and cleared first, so each request is answered
         // once.
@@ -494,7 +494,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
         // Any result code other than -1, or a missing URI, discards the capture.
         if (resultCode != -1 || uri == null) {
             if (capture != null) capture.delete();
-            result.c(null);
+            result.success(null);
             return true;
         }
         // The single-thread executor handles queued image work one task at a time, in order.
@@ -521,8 +521,8 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
         // A full detach clears pendingResult so later pickPhoto or takePhoto calls are not refused
         // as busy.
         activity = null;
-        io.flutter.plugin.common.a result = pendingResult;
-        if (result != null) result.b("CLOSED", "Photo picker closed", null);
+        MethodChannel.Result result = pendingResult;
+        if (result != null) result.error("CLOSED", "Photo picker closed", null);
         pendingResult = null;
     }
 
@@ -554,15 +554,15 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 pairArr[1] = new KeyValuePair("allowed", Boolean.valueOf(Build.VERSION.SDK_INT >= 29 && manager.areBubblesAllowed()));
                 pairArr[2] = new KeyValuePair("notifications", Boolean.valueOf(new NotificationHelper(appContext).notificationManager.areNotificationsEnabled()));
                 Map status = MapBuilders.mapOf(pairArr);
-                ((io.flutter.plugin.common.a) result).c(status);
+                result.success(status);
                 break;
 
             case "replySession":
                 try {
                     ReplyNotifier.saveAuth(appContext, (String) call.argument("session"));
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (Exception failure) {
-                    ((io.flutter.plugin.common.a) result).b("REPLY_SESSION", "Unable to prepare notification replies", null);
+                    result.error("REPLY_SESSION", "Unable to prepare notification replies", null);
                 }
                 break;
 
@@ -570,9 +570,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 Intent details = Build.VERSION.SDK_INT >= 29 ? new Intent("android.settings.APP_NOTIFICATION_BUBBLE_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName()) : new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
                 try {
                     appContext.startActivity(details.addFlags(268435456));
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } catch (Exception failure) {
-                    ((io.flutter.plugin.common.a) result).b("SETTINGS", "Settings unavailable", null);
+                    result.error("SETTINGS", "Settings unavailable", null);
                 }
                 break;
 
@@ -590,9 +590,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                             preferences().edit().putString("owner", account).apply();
                         }
                     }
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } else {
-                    ((io.flutter.plugin.common.a) result).b("OWNER", "Invalid account", null);
+                    result.error("OWNER", "Invalid account", null);
                 }
                 break;
 
@@ -603,9 +603,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 long epoch = preferences().getLong("epoch", 0);
                 // Calls for an owner other than the stored one are not queued.
                 if (bubbleOwner == null || !Equality.areEqual(preferences().getString("owner", null), bubbleOwner)) {
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } else {
-                    executor.execute(new ImageLoadTask(this, call, bubbleOwner, epoch, (io.flutter.plugin.common.a) result, 1));
+                    executor.execute(new ImageLoadTask(this, call, bubbleOwner, epoch, result, 1));
                 }
                 break;
 
@@ -614,12 +614,12 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 // Only one picker or camera request may be outstanding, since pendingResult holds
                 // a single result.
                 if (pickerActivity == null || pendingResult != null) {
-                    ((io.flutter.plugin.common.a) result).b("BUSY", "Photo picker unavailable", null);
+                    result.error("BUSY", "Photo picker unavailable", null);
                     break;
                 }
                 // pendingResult is set before launching, so the activity or permission callback
                 // can find it.
-                pendingResult = (io.flutter.plugin.common.a) result;
+                pendingResult = result;
                 try {
                     intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.setType("image/*");
@@ -628,17 +628,17 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                     pickerActivity.startActivityForResult(intent, 4862);
                 } catch (Exception failure) {
                     pendingResult = null;
-                    ((io.flutter.plugin.common.a) result).b("PICKER", "Photo picker unavailable", null);
+                    result.error("PICKER", "Photo picker unavailable", null);
                 }
                 break;
 
             case "takePhoto":
                 Activity cameraActivity = activity;
                 if (cameraActivity == null || pendingResult != null) {
-                    ((io.flutter.plugin.common.a) result).b("BUSY", "Camera unavailable", null);
+                    result.error("BUSY", "Camera unavailable", null);
                     break;
                 }
-                pendingResult = (io.flutter.plugin.common.a) result;
+                pendingResult = result;
                 // Only an explicit true selects the front camera. Null or any other value does
                 // not.
                 useFrontCamera = Equality.areEqual(call.argument("front"), Boolean.TRUE);
@@ -653,9 +653,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                 String cacheOwner = (String) call.argument("owner");
                 long cacheEpoch = preferences().getLong("epoch", 0);
                 if (cacheOwner == null || !Equality.areEqual(preferences().getString("owner", null), cacheOwner)) {
-                    ((io.flutter.plugin.common.a) result).c(null);
+                    result.success(null);
                 } else {
-                    executor.execute(new ImageLoadTask(this, call, cacheOwner, cacheEpoch, (io.flutter.plugin.common.a) result, 0));
+                    executor.execute(new ImageLoadTask(this, call, cacheOwner, cacheEpoch, result, 0));
                 }
                 break;
 
@@ -665,17 +665,17 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
                     // Clearing the bubbles also drops the saved reply session.
                     ReplyNotifier.saveAuth(appContext, null);
                 }
-                ((io.flutter.plugin.common.a) result).c(null);
+                result.success(null);
                 break;
 
             case "closeBubble":
                 Activity closingActivity = activity;
                 if (closingActivity != null) closingActivity.finish();
-                ((io.flutter.plugin.common.a) result).c(null);
+                result.success(null);
                 break;
 
             default:
-                ((io.flutter.plugin.common.a) result).a();
+                result.notImplemented();
                 break;
         }
     }
@@ -692,8 +692,8 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
         boolean granted = grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (granted) launchCamera();
         else {
-            io.flutter.plugin.common.a result = pendingResult;
-            if (result != null) result.b("CAMERA_PERMISSION", "Camera permission required", null);
+            MethodChannel.Result result = pendingResult;
+            if (result != null) result.error("CAMERA_PERMISSION", "Camera permission required", null);
             pendingResult = null;
         }
         return true;

@@ -20,7 +20,7 @@ public final class FuelTask implements Runnable {
     public final Object fourth;
     public final Object fifth;
 
-    public FuelTask(PackageManager packageManager, MethodCall call, ApkUpdater updater, io.flutter.plugin.common.a result, File apkFile, int kind) {
+    public FuelTask(PackageManager packageManager, MethodCall call, ApkUpdater updater, MethodChannel.Result result, File apkFile, int kind) {
         this.kind = kind;
         this.first = packageManager;
         this.second = call;
@@ -54,12 +54,12 @@ public final class FuelTask implements Runnable {
                 } else {
                     answer = preferences.getString(storeKey, null);
                 }
-                activity.runOnUiThread(new TripleTask(activity, (io.flutter.plugin.common.a) this.fifth, answer, 14));
+                activity.runOnUiThread(new TripleTask(activity, this.fifth, answer, 14));
                 return;
             }
             // Kind 2 installs a verified update; it is posted to the UI thread.
             default:
-                ApkUpdater.installApk((PackageManager) this.first, (MethodCall) this.second, (ApkUpdater) this.third, (io.flutter.plugin.common.a) this.fourth, (File) this.fifth);
+                ApkUpdater.installApk((PackageManager) this.first, (MethodCall) this.second, (ApkUpdater) this.third, (MethodChannel.Result) this.fourth, (File) this.fifth);
                 return;
         }
     }

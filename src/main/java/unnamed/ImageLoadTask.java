@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.File;
 import java.io.InputStream;
@@ -12,12 +13,12 @@ import java.io.InputStream;
 public final class ImageLoadTask implements Runnable {
     public final MethodCall call;
     public final String owner;
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final int mode;
     public final ChatBubblePlugin loader;
     public final long timeout;
 
-    public ImageLoadTask(ChatBubblePlugin imageCache, MethodCall methodCall, String owner, long timeout, io.flutter.plugin.common.a result, int mode) {
+    public ImageLoadTask(ChatBubblePlugin imageCache, MethodCall methodCall, String owner, long timeout, MethodChannel.Result result, int mode) {
         this.mode = mode;
         this.loader = imageCache;
         this.call = methodCall;
@@ -29,7 +30,7 @@ public final class ImageLoadTask implements Runnable {
     @Override
     public final void run() {
         int mode = this.mode;
-        io.flutter.plugin.common.a result = this.result;
+        MethodChannel.Result result = this.result;
         MethodCall methodCall = this.call;
         String owner = this.owner;
         ChatBubblePlugin imageLoader = this.loader;

@@ -46,7 +46,7 @@ public final class MapPreviewTask implements Runnable {
                             throw new IllegalStateException("Preview map not saved");
                         }
                     }
-                    activity.runOnUiThread(new TripleTask(activity, (io.flutter.plugin.common.a) result, map.getAbsolutePath(), 14));
+                    activity.runOnUiThread(new TripleTask(activity, result, map.getAbsolutePath(), 14));
                 } catch (final Exception e) {
                     activity.runOnUiThread(new Runnable() {
                         @Override

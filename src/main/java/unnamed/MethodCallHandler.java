@@ -22,19 +22,19 @@ public final class MethodCallHandler implements io.flutter.plugin.common.d {
             firebaseStore.requested = true;
             if (!firebaseStore.loaded && firebaseStore.enabled) {
                 // answered later, once the data is loaded
-                firebaseStore.pendingResult = (io.flutter.plugin.common.a) result;
+                firebaseStore.pendingResult = result;
                 return;
             } else {
-                ((io.flutter.plugin.common.a) result).c(Store.toMap(firebaseStore.data));
+                result.success(Store.toMap(firebaseStore.data));
                 return;
             }
         } else if (!method.equals("put")) {
-            ((io.flutter.plugin.common.a) result).a();
+            result.notImplemented();
         } else {
             // "put" replaces the data with the argument, which must be a byte[] or the cast fails.
             // It then replies with null.
             firebaseStore.data = (byte[]) arguments;
-            ((io.flutter.plugin.common.a) result).c(null);
+            result.success(null);
         }
     }
 }

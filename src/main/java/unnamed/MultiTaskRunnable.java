@@ -86,7 +86,7 @@ public final class MultiTaskRunnable implements Runnable {
                MainActivity activity = (MainActivity) this.first;
                Double latitude = (Double) this.second;
                Double longitude = (Double) this.third;
-               io.flutter.plugin.common.a callback = (io.flutter.plugin.common.a) this.fourth;
+               MethodChannel.Result callback = (MethodChannel.Result) this.fourth;
                int requestCode = MainActivity.requestCode;
                String placeName;
                try {

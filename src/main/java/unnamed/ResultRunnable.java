@@ -1,11 +1,13 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Answers a call on the main thread; kind 2 answers cacheAvatar with null. */
 public final class ResultRunnable implements Runnable {
-    public final io.flutter.plugin.common.a result;
+    public final MethodChannel.Result result;
     public final int kind;
 
-    public ResultRunnable(io.flutter.plugin.common.a result, int kind) {
+    public ResultRunnable(MethodChannel.Result result, int kind) {
         this.result = result;
         this.kind = kind;
     }
@@ -14,7 +16,7 @@ public final class ResultRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 2:
-                result.c(null);
+                result.success(null);
                 break;
         }
     }

@@ -15,7 +15,7 @@ public final class Store {
     public final boolean enabled;
     public boolean requested;
     public boolean loaded;
-    public io.flutter.plugin.common.a pendingResult;
+    public MethodChannel.Result pendingResult;
     public byte[] data;
 
     public Store(MethodChannel channel, boolean enabled) {
@@ -37,7 +37,7 @@ public final class Store {
     public void restore(byte[] data) {
         this.loaded = true;
         if (this.pendingResult != null) {
-            this.pendingResult.c(toMap(data));
+            this.pendingResult.success(toMap(data));
             this.pendingResult = null;
             this.data = data;
         } else if (this.requested) {

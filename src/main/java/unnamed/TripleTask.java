@@ -1,5 +1,7 @@
 package unnamed;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** kind chooses the task and how the three fields are cast. */
 public final class TripleTask implements Runnable {
     public final int kind;
@@ -19,7 +21,7 @@ public final class TripleTask implements Runnable {
         switch (this.kind) {
             // Kind 14 answers a value, null included; first is the activity it was posted to.
             default:
-                ((io.flutter.plugin.common.a) this.second).c((String) this.third);
+                ((MethodChannel.Result) this.second).success((String) this.third);
                 return;
         }
     }

@@ -1,8 +1,7 @@
-// Stand-in for the Flutter engine's reply to one Dart call: it is both result contracts the app casts
-// between, and like the engine it takes one answer only.
+// Stand-in for the Flutter engine's reply to one Dart call: like the engine it takes one answer only.
 package io.flutter.plugin.common;
 
-public final class Reply implements MethodChannel.Result, a {
+public final class Reply implements MethodChannel.Result {
     public volatile String outcome;
     public volatile Object value;
     public volatile String code;
@@ -33,20 +32,5 @@ public final class Reply implements MethodChannel.Result, a {
     @Override
     public void notImplemented() {
         answer("notImplemented", null, null, null, null);
-    }
-
-    @Override
-    public void a() {
-        notImplemented();
-    }
-
-    @Override
-    public void b(String code, String message, Object details) {
-        error(code, message, details);
-    }
-
-    @Override
-    public void c(Object value) {
-        success(value);
     }
 }
