@@ -3,7 +3,7 @@ package unnamed;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-public final class MethodCallHandler implements io.flutter.plugin.common.d {
+public final class MethodCallHandler implements MethodChannel.MethodCallHandler {
     public final Store store;
 
     public MethodCallHandler(Store firebaseStore) {

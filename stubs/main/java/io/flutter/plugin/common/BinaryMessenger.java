@@ -8,13 +8,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BinaryMessenger {
-    public final Map<String, d> handlers = new ConcurrentHashMap<>();
+    public final Map<String, MethodChannel.MethodCallHandler> handlers = new ConcurrentHashMap<>();
     public final List<Invocation> invocations = new CopyOnWriteArrayList<>();
 
     /** Hands a call from the Dart side to the channel's handler; a channel with none is not implemented. */
     public Reply send(String channel, String method, Object arguments) {
         Reply reply = new Reply();
-        d handler = handlers.get(channel);
+        MethodChannel.MethodCallHandler handler = handlers.get(channel);
         if (handler == null) {
             reply.notImplemented();
         } else {

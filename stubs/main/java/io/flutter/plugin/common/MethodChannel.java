@@ -11,7 +11,7 @@ public final class MethodChannel {
         this.name = name;
     }
 
-    public void setMethodCallHandler(d handler) {
+    public void setMethodCallHandler(MethodCallHandler handler) {
         if (handler == null) {
             messenger.handlers.remove(name);
         } else {
@@ -35,6 +35,7 @@ public final class MethodChannel {
         void notImplemented();
     }
 
-    public interface MethodCallHandler extends d {
+    public interface MethodCallHandler {
+        void onMethodCall(MethodCall call, Result result);
     }
 }
