@@ -25,7 +25,7 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.wassaley.delivery.hybrid_demo.ChatBubbleActivity;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.MethodCallHandler, ActivityResultListener, ActivityAwarePlugin, PermissionResultListener {
+public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.MethodCallHandler, ActivityResultListener, ActivityAwarePlugin, PermissionResultListener {
     public static final Object lock;
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -510,9 +510,9 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
     }
 
     @Override
-    public final void onAttachedToEngine(final FlutterPlugin$FlutterPluginBinding binding) {
-        appContext = binding.a;
-        channel = new MethodChannel(binding.b, "com.wassaley.delivery/chat_platform");
+    public final void onAttachedToEngine(final FlutterPluginBinding binding) {
+        appContext = binding.getApplicationContext();
+        channel = new MethodChannel(binding.getBinaryMessenger(), "com.wassaley.delivery/chat_platform");
         channel.setMethodCallHandler(this);
     }
 
@@ -534,7 +534,7 @@ public final class ChatBubblePlugin implements EnginePlugin, MethodChannel.Metho
     }
 
     @Override
-    public final void onDetachedFromEngine(final FlutterPlugin$FlutterPluginBinding binding) {
+    public final void onDetachedFromEngine(final FlutterPluginBinding binding) {
         MethodChannel methodChannel = channel;
         methodChannel.setMethodCallHandler(null);
         // shutdown lets already queued tasks finish but rejects new ones.

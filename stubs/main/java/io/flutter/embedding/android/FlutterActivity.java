@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import io.flutter.embedding.engine.plugins.FlutterPlugin$FlutterPluginBinding;
+import io.flutter.embedding.engine.plugins.FlutterPlugin;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
 
@@ -15,13 +15,12 @@ import java.util.List;
 
 import unnamed.ActivityAwarePlugin;
 import unnamed.ActivityResultListener;
-import unnamed.EnginePlugin;
 import unnamed.PermissionResultListener;
 
 public class FlutterActivity extends Activity {
     public BinaryMessenger engine;
     public ActivityPluginBinding binding;
-    public FlutterPlugin$FlutterPluginBinding pluginBinding;
+    public FlutterPlugin.FlutterPluginBinding pluginBinding;
     public final List<Object> plugins = new ArrayList<>();
 
     @Override
@@ -29,7 +28,7 @@ public class FlutterActivity extends Activity {
         super.onCreate(savedInstanceState);
         engine = new BinaryMessenger();
         binding = new ActivityPluginBinding(this);
-        pluginBinding = new FlutterPlugin$FlutterPluginBinding(getApplicationContext(), engine);
+        pluginBinding = new FlutterPlugin.FlutterPluginBinding(getApplicationContext(), engine);
         configureFlutterEngine(engine);
     }
 
@@ -39,8 +38,8 @@ public class FlutterActivity extends Activity {
 
     public void addPlugin(Object plugin) {
         plugins.add(plugin);
-        if (plugin instanceof EnginePlugin) {
-            ((EnginePlugin) plugin).onAttachedToEngine(pluginBinding);
+        if (plugin instanceof FlutterPlugin) {
+            ((FlutterPlugin) plugin).onAttachedToEngine(pluginBinding);
         }
         if (plugin instanceof ActivityAwarePlugin) {
             ((ActivityAwarePlugin) plugin).onAttachedToActivity(binding);
@@ -77,8 +76,8 @@ public class FlutterActivity extends Activity {
                     ((ActivityAwarePlugin) plugin).onDetachedFromActivity();
                 }
             }
-            if (plugin instanceof EnginePlugin) {
-                ((EnginePlugin) plugin).onDetachedFromEngine(pluginBinding);
+            if (plugin instanceof FlutterPlugin) {
+                ((FlutterPlugin) plugin).onDetachedFromEngine(pluginBinding);
             }
         }
         super.onDestroy();
