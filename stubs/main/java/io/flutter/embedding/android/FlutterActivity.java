@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import io.flutter.embedding.engine.plugins.FlutterPlugin;
+import io.flutter.embedding.engine.plugins.activity.ActivityAware;
 import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
 import io.flutter.plugin.common.BinaryMessenger;
+import io.flutter.plugin.common.PluginRegistry;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import unnamed.ActivityAwarePlugin;
-import unnamed.ActivityResultListener;
-import unnamed.PermissionResultListener;
 
 public class FlutterActivity extends Activity {
     public BinaryMessenger engine;
@@ -41,15 +39,15 @@ public class FlutterActivity extends Activity {
         if (plugin instanceof FlutterPlugin) {
             ((FlutterPlugin) plugin).onAttachedToEngine(pluginBinding);
         }
-        if (plugin instanceof ActivityAwarePlugin) {
-            ((ActivityAwarePlugin) plugin).onAttachedToActivity(binding);
+        if (plugin instanceof ActivityAware) {
+            ((ActivityAware) plugin).onAttachedToActivity(binding);
         }
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        for (ActivityResultListener listener : binding.resultListeners) {
+        for (PluginRegistry.ActivityResultListener listener : binding.resultListeners) {
             if (listener.onActivityResult(requestCode, resultCode, data)) {
                 return;
             }
@@ -59,7 +57,7 @@ public class FlutterActivity extends Activity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (PermissionResultListener listener : binding.permissionListeners) {
+        for (PluginRegistry.RequestPermissionsResultListener listener : binding.permissionListeners) {
             if (listener.onRequestPermissionsResult(requestCode, permissions, grantResults)) {
                 return;
             }
@@ -69,11 +67,11 @@ public class FlutterActivity extends Activity {
     @Override
     protected void onDestroy() {
         for (Object plugin : plugins) {
-            if (plugin instanceof ActivityAwarePlugin) {
+            if (plugin instanceof ActivityAware) {
                 if (isChangingConfigurations()) {
-                    ((ActivityAwarePlugin) plugin).onDetachedFromActivityForConfigChanges();
+                    ((ActivityAware) plugin).onDetachedFromActivityForConfigChanges();
                 } else {
-                    ((ActivityAwarePlugin) plugin).onDetachedFromActivity();
+                    ((ActivityAware) plugin).onDetachedFromActivity();
                 }
             }
             if (plugin instanceof FlutterPlugin) {

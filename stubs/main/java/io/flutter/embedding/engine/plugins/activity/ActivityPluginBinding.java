@@ -4,16 +4,15 @@ package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
 
+import io.flutter.plugin.common.PluginRegistry;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.ActivityResultListener;
-import unnamed.PermissionResultListener;
-
 public final class ActivityPluginBinding {
     public final Activity activity;
-    public final List<ActivityResultListener> resultListeners = new CopyOnWriteArrayList<>();
-    public final List<PermissionResultListener> permissionListeners = new CopyOnWriteArrayList<>();
+    public final List<PluginRegistry.ActivityResultListener> resultListeners = new CopyOnWriteArrayList<>();
+    public final List<PluginRegistry.RequestPermissionsResultListener> permissionListeners = new CopyOnWriteArrayList<>();
 
     public ActivityPluginBinding(Activity activity) {
         this.activity = activity;
@@ -23,11 +22,11 @@ public final class ActivityPluginBinding {
         return activity;
     }
 
-    public void b(ActivityResultListener listener) {
+    public void b(PluginRegistry.ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
-    public void f(PermissionResultListener listener) {
+    public void f(PluginRegistry.RequestPermissionsResultListener listener) {
         permissionListeners.add(listener);
     }
 }

@@ -1,9 +1,7 @@
 // Stand-in for the Flutter engine's activity-aware plugin contract.
-package unnamed;
+package io.flutter.embedding.engine.plugins.activity;
 
-import io.flutter.embedding.engine.plugins.activity.ActivityPluginBinding;
-
-public interface ActivityAwarePlugin {
+public interface ActivityAware {
     void onAttachedToActivity(ActivityPluginBinding binding);
 
     void onDetachedFromActivity();
