@@ -507,8 +507,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
     @Override
     public final void onAttachedToActivity(final ActivityPluginBinding binding) {
         activity = binding.getActivity();
-        binding.b(this);
-        binding.f(this);
+        binding.addActivityResultListener(this);
+        binding.addRequestPermissionsResultListener(this);
     }
 
     @Override

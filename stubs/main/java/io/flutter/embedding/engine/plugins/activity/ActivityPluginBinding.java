@@ -1,5 +1,5 @@
 // Stand-in for the Flutter engine's activity binding: the host activity of a plugin, and the plugin's
-// listeners for activity results (b) and permission results (f).
+// listeners for activity results and permission results.
 package io.flutter.embedding.engine.plugins.activity;
 
 import android.app.Activity;
@@ -22,11 +22,11 @@ public final class ActivityPluginBinding {
         return activity;
     }
 
-    public void b(PluginRegistry.ActivityResultListener listener) {
+    public void addActivityResultListener(PluginRegistry.ActivityResultListener listener) {
         resultListeners.add(listener);
     }
 
-    public void f(PluginRegistry.RequestPermissionsResultListener listener) {
+    public void addRequestPermissionsResultListener(PluginRegistry.RequestPermissionsResultListener listener) {
         permissionListeners.add(listener);
     }
 }
