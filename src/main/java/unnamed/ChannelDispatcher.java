@@ -51,7 +51,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
         if (this.channelId != 7) {
             switch (this.channelId) {
                 case 0:
-                    int i = MainActivity.sessionId;
                     ApkUpdater apkUpdater = this.activity.updater;
                     if (apkUpdater != null) {
                         Context context = apkUpdater.activity;
@@ -106,7 +105,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
                     return;
                 case 1:
-                    int i2 = MainActivity.sessionId;
                     method = methodCall.method;
                     if (method.equals("takeTap")) {
                         Intent intent = this.activity.getIntent();
@@ -151,7 +149,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 2:
-                    int i3 = MainActivity.sessionId;
                     method = methodCall.method;
                     // Only the package with this exact name prepares a preview map. Elsewhere the
                     // call goes on to the navigation handling below.
@@ -251,7 +248,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 3:
-                    int i4 = MainActivity.sessionId;
                     MediaHolder mediaHolder = this.activity.mediaHolder;
                     if (mediaHolder != null) {
                         AudioManager audioManager = mediaHolder.audioManager;
@@ -428,7 +424,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 4:
-                    int i5 = MainActivity.sessionId;
                     AudioRecorderState audioRecorderState = this.activity.recorderState;
                     if (audioRecorderState != null) {
                         AudioFocusListener audioFocusListener = audioRecorderState.focusListener;
@@ -810,7 +805,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 5:
-                    int i7 = MainActivity.sessionId;
                     Double n3 = (Double) methodCall.argument("lat");
                     Double n4 = (Double) methodCall.argument("lon");
                     if (!methodCall.method.equals("lookup")) {
@@ -825,7 +819,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 6:
-                    int i8 = MainActivity.sessionId;
                     method = methodCall.method;
                     // Both readFuel and writeFuel continue to the shared fuel handling below, and
                     // any other method is not implemented.
@@ -848,7 +841,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     this.activity.backgroundExecutor.execute(new FuelTask(this.activity, method, str, method.equals("writeFuel") ? (String) methodCall.argument("value") : null, result));
                     return;
                 default:
-                    int i9 = MainActivity.sessionId;
                     method = methodCall.method;
                     if (method.equals("openWebsite")) {
                         try {
@@ -889,7 +881,6 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                     }
             }
         } else {
-            int i10 = MainActivity.sessionId;
             if (methodCall.method.equals("setKeepScreenOn")) {
                 // Only Boolean.TRUE turns keep-screen-on on. A missing or any other value turns it
                 // off.
