@@ -14,6 +14,8 @@ import android.media.MediaRecorder;
 import android.media.PlaybackParams;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.view.HapticFeedbackConstants;
+import android.view.WindowManager;
 
 import com.diz.delivery.R;
 import com.wassaley.delivery.hybrid_demo.MainActivity;
@@ -298,7 +300,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     boolean accepted = false;
                                     if (Equality.areEqual(methodCall.argument("touch"), Boolean.TRUE)) {
                                         if (vibrationHelper.vibrator() != null) {
-                                            accepted = vibrationHelper.activity.getWindow().getDecorView().performHapticFeedback(0);
+                                            accepted = vibrationHelper.activity.getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                                         }
                                     } else {
                                         accepted = VibrationHelper.vibrate$default(vibrationHelper, false, 1);
@@ -358,9 +360,9 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     mediaHolder.stopAll();
                                     boolean z = false;
                                     // Sound plays only when it is requested and the ringer mode is
-                                    // 2, which is RINGER_MODE_NORMAL. In silent or vibrate mode
+                                    // normal. In silent or vibrate mode
                                     // only the vibration part can happen.
-                                    if (Equality.areEqual(methodCall.argument("sound"), Boolean.TRUE) && audioManager.getRingerMode() == 2) {
+                                    if (Equality.areEqual(methodCall.argument("sound"), Boolean.TRUE) && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                         z = true;
                                     }
                                     boolean z2 = Equality.areEqual(methodCall.argument("vibration"), Boolean.TRUE) && VibrationHelper.vibrate$default(vibrationHelper, Equality.areEqual(str11, "order"), 2);
@@ -579,7 +581,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         }
                                         // Playback is stopped before the microphone is opened.
                                         audioRecorderState.stopPlayback();
-                                        if (mainActivity2.checkSelfPermission("android.permission.RECORD_AUDIO") != 0) {
+                                        if (mainActivity2.checkSelfPermission("android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                                             result.error("MIC_DENIED", "Microphone permission denied", null);
                                             return;
                                         }
@@ -590,13 +592,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         audioRecorderState.file = file4;
                                         MediaRecorder mediaRecorder3 = new MediaRecorder();
                                         audioRecorderState.recorder = mediaRecorder3;
-                                        // Audio source 1 is the microphone.
-                                        mediaRecorder3.setAudioSource(1);
-                                        // Output format 2 is MPEG_4 and encoder 3 is AAC. That is
+                                        mediaRecorder3.setAudioSource(MediaRecorder.AudioSource.MIC);
+                                        // Recordings are MPEG_4 files with AAC audio. That is
                                         // why import checks for an MP4 "ftyp" marker before
                                         // accepting bytes as a recording.
-                                        mediaRecorder3.setOutputFormat(2);
-                                        mediaRecorder3.setAudioEncoder(3);
+                                        mediaRecorder3.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+                                        mediaRecorder3.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
                                         mediaRecorder3.setAudioSamplingRate(44100);
                                         mediaRecorder3.setAudioEncodingBitRate(64000);
                                         mediaRecorder3.setOutputFile(file4.getAbsolutePath());
@@ -650,7 +651,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         // If permission is already granted, the reply is true at
                                         // once. Only one permission request may be pending, and a
                                         // second call gets BUSY.
-                                        if (mainActivity2.checkSelfPermission("android.permission.RECORD_AUDIO") == 0) {
+                                        if (mainActivity2.checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                                             result.success(Boolean.TRUE);
                                             return;
                                         } else if (audioRecorderState.permissionResult != null) {
@@ -679,10 +680,9 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         if (!fileFor3.exists()) {
                                             throw new IllegalArgumentException();
                                         }
-                                        // Stream 3 is STREAM_MUSIC and focus type 2 is a transient
-                                        // gain. Any reply other than 1, which means granted, ends
+                                        // Any reply other than a granted request ends
                                         // with AUDIO_FOCUS.
-                                        if (audioManager2.requestAudioFocus(audioFocusListener, 3, 2) != 1) {
+                                        if (audioManager2.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                                             result.error("AUDIO_FOCUS", "Audio in use", null);
                                             return;
                                         }
@@ -712,16 +712,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             }
                                         }
                                         audioRecorderState.stopPlayback();
-                                        audioManager2.requestAudioFocus(audioFocusListener, 3, 2);
+                                        audioManager2.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
                                         MediaPlayer mediaPlayer5 = new MediaPlayer();
                                         audioRecorderState.player = mediaPlayer5;
                                         audioRecorderState.playingId = str19;
                                         // The call is answered from the player listeners once
                                         // preparation finishes or fails.
                                         audioRecorderState.pendingResult = result;
-                                        // Usage 1 is USAGE_MEDIA and content type 1 is
-                                        // CONTENT_TYPE_SPEECH.
-                                        mediaPlayer5.setAudioAttributes(new AudioAttributes.Builder().setUsage(1).setContentType(1).build());
+                                        mediaPlayer5.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
                                         mediaPlayer5.setDataSource(fileFor3.getAbsolutePath());
                                         mediaPlayer5.setOnPreparedListener(new PlayerPreparedListener(f, audioRecorderState));
                                         mediaPlayer5.setOnCompletionListener(new PlayerCompletionListener2(audioRecorderState));
@@ -887,10 +885,9 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                 boolean enabled = Equality.areEqual(methodCall.argument("enabled"), Boolean.TRUE);
                 this.activity.keepScreenOn = enabled;
                 if (enabled) {
-                    // Flag 128 is WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON.
-                    activity.getWindow().addFlags(128);
+                    activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 } else {
-                    activity.getWindow().clearFlags(128);
+                    activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 }
                 result.success(null);
                 return;

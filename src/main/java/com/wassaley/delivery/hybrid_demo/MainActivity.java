@@ -1,6 +1,7 @@
 package com.wassaley.delivery.hybrid_demo;
 
 import android.os.Bundle;
+import android.view.WindowManager;
 
 import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.plugin.common.BinaryMessenger;
@@ -72,7 +73,7 @@ public class MainActivity extends FlutterActivity {
         super.onResume();
         ready = true;
         if (keepScreenOn) {
-            getWindow().addFlags(128);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
