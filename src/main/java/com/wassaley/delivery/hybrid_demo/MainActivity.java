@@ -1,5 +1,6 @@
 package com.wassaley.delivery.hybrid_demo;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -88,7 +89,7 @@ public class MainActivity extends FlutterActivity {
         if (requestCode == 7401 && recorderState.permissionResult != null) {
             MethodChannel.Result result = recorderState.permissionResult;
             recorderState.permissionResult = null;
-            result.success(grantResults.length > 0 && grantResults[0] == 0);
+            result.success(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
             return;
         }
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
