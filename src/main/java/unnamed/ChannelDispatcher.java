@@ -303,7 +303,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             accepted = vibrationHelper.activity.getWindow().getDecorView().performHapticFeedback(HapticFeedbackConstants.LONG_PRESS);
                                         }
                                     } else {
-                                        accepted = VibrationHelper.vibrate$default(vibrationHelper, false, 1);
+                                        accepted = vibrationHelper.vibrate(false);
                                     }
                                     Map c2 = vibrationHelper.statusMap();
                                     Map response;
@@ -331,7 +331,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 return;
                             case 587846176:
                                 if (method.equals("testVibration")) {
-                                    result.success(VibrationHelper.vibrate$default(vibrationHelper, false, 1));
+                                    result.success(vibrationHelper.vibrate(false));
                                     return;
                                 }
                                 result.notImplemented();
@@ -365,7 +365,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     if (Equality.areEqual(methodCall.argument("sound"), Boolean.TRUE) && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                         z = true;
                                     }
-                                    boolean z2 = Equality.areEqual(methodCall.argument("vibration"), Boolean.TRUE) && VibrationHelper.vibrate$default(vibrationHelper, Equality.areEqual(str11, "order"), 2);
+                                    boolean z2 = Equality.areEqual(methodCall.argument("vibration"), Boolean.TRUE) && vibrationHelper.vibrate(Equality.areEqual(str11, "order"));
                                     // Without sound, the call is answered right away with whether
                                     // vibration was accepted. With sound, the result is stored as
                                     // pendingResult and answered later from the player listeners.

@@ -39,14 +39,6 @@ public final class VibrationHelper {
         return true;
     }
 
-    /** Default-argument form of vibrate: bit 0x1 of mask leaves order at its default, false. */
-    public static boolean vibrate$default(VibrationHelper helper, boolean order, int mask) {
-        if ((mask & 1) != 0) {
-            order = false;
-        }
-        return helper.vibrate(order);
-    }
-
     public void cancel() {
         Vibrator vibrator = vibrator();
         if (vibrator != null) {
