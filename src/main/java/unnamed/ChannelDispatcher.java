@@ -523,7 +523,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         // longer ones keep their file and return an id.
                                         if (j2 >= 1000L && file2.length() >= 100L) {
                                             String name = file2.getName();
-                                            int dotIndex = StringSearch.lastIndexOf(6, name, ".");
+                                            int dotIndex = StringSearch.lastIndexOf(name, ".");
                                             // The recording id is the file name without its last
                                             // extension. For example, "abc.m4a" gives "abc", which
                                             // is the random UUID chosen in "record". A name
