@@ -191,7 +191,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             Float speedValue = (n2 != null && n2.doubleValue() >= 0.0d) ? Float.valueOf((float) n2.doubleValue()) : null;
                                             Number timeArg = (Number) methodCall.argument("time");
                                             Long time = timeArg != null ? Long.valueOf(timeArg.longValue()) : null;
-                                            LocationFix locationFix = new LocationFix(doubleValue, doubleValue2, valueOf3, null, speedValue, valueOf4, time, "app-gps", 120);
+                                            LocationFix locationFix = new LocationFix(doubleValue, doubleValue2, valueOf3, null, speedValue, valueOf4, time, "app-gps");
                                             // The fix is kept as lastFix before it is submitted,
                                             // so it is recorded even if submit throws.
                                             navigationLocationHolder.lastFix = locationFix;

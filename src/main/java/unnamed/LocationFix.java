@@ -11,11 +11,7 @@ public final class LocationFix {
     public final Long time;
     public final String source;
 
-    /**
-     * defaultsMask is the default-argument mask the call was compiled with. The fields it marks
-     * (altitude on) default to unknown, so a value passed for them is kept as given.
-     */
-    public LocationFix(double latitude, double longitude, Float accuracy, Double altitude, Float speed, Float bearing, Long time, String source, int defaultsMask) {
+    public LocationFix(double latitude, double longitude, Float accuracy, Double altitude, Float speed, Float bearing, Long time, String source) {
         this.latitude = latitude;
         this.longitude = longitude;
         this.accuracy = accuracy;
