@@ -722,7 +722,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         mediaPlayer5.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_SPEECH).build());
                                         mediaPlayer5.setDataSource(fileFor3.getAbsolutePath());
                                         mediaPlayer5.setOnPreparedListener(new PlayerPreparedListener(f, audioRecorderState));
-                                        mediaPlayer5.setOnCompletionListener(new PlayerCompletionListener2(audioRecorderState));
+                                        mediaPlayer5.setOnCompletionListener(new VoiceNoteCompletionListener(audioRecorderState));
                                         mediaPlayer5.setOnErrorListener(new PlayerErrorListener(audioRecorderState));
                                         mediaPlayer5.prepareAsync();
                                         return;

@@ -2,10 +2,10 @@ package unnamed;
 
 import android.media.MediaPlayer;
 
-public final class PlayerCompletionListener2 implements MediaPlayer.OnCompletionListener {
+public final class VoiceNoteCompletionListener implements MediaPlayer.OnCompletionListener {
     public final AudioRecorderState state;
 
-    public PlayerCompletionListener2(AudioRecorderState state) {
+    public VoiceNoteCompletionListener(AudioRecorderState state) {
         this.state = state;
     }
 
