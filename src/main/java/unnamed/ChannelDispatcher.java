@@ -274,12 +274,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 return;
                             case -892481550:
                                 if (method.equals("status")) {
-                                    KeyValuePair pair = new KeyValuePair("kind", mediaHolder.kind);
-                                    KeyValuePair pair2 = new KeyValuePair("lastKind", mediaHolder.lastKind);
-                                    KeyValuePair pair3 = new KeyValuePair("duration", mediaHolder.duration);
-                                    KeyValuePair pair4 = new KeyValuePair("plays", mediaHolder.plays);
-                                    KeyValuePair pair5 = new KeyValuePair("ringerMode", Integer.valueOf(audioManager.getRingerMode()));
-                                    KeyValuePair pair6 = new KeyValuePair("interruptionFilter", Integer.valueOf(mainActivity.getSystemService(NotificationManager.class).getCurrentInterruptionFilter()));
+                                    KeyValuePair kindPair = new KeyValuePair("kind", mediaHolder.kind);
+                                    KeyValuePair lastKindPair = new KeyValuePair("lastKind", mediaHolder.lastKind);
+                                    KeyValuePair durationPair = new KeyValuePair("duration", mediaHolder.duration);
+                                    KeyValuePair playsPair = new KeyValuePair("plays", mediaHolder.plays);
+                                    KeyValuePair ringerModePair = new KeyValuePair("ringerMode", Integer.valueOf(audioManager.getRingerMode()));
+                                    KeyValuePair interruptionFilterPair = new KeyValuePair("interruptionFilter", Integer.valueOf(mainActivity.getSystemService(NotificationManager.class).getCurrentInterruptionFilter()));
                                     Object playing;
                                     try {
                                         MediaPlayer mediaPlayer2 = mediaHolder.player;
@@ -289,7 +289,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     }
                                     // A failing player is reported as not playing
                                     Object playingValue = playing instanceof FailureResult ? Boolean.FALSE : playing;
-                                    KeyValuePair[] pairs = new KeyValuePair[]{pair, pair2, pair3, pair4, pair5, pair6, new KeyValuePair("playing", playingValue)};
+                                    KeyValuePair[] pairs = new KeyValuePair[]{kindPair, lastKindPair, durationPair, playsPair, ringerModePair, interruptionFilterPair, new KeyValuePair("playing", playingValue)};
                                     result.success(MapBuilders.plus(MapBuilders.mapOf(pairs), vibrationHelper.statusMap()));
                                     return;
                                 }
@@ -629,18 +629,18 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         } else {
                                             elapsedRealtime2 = 0L;
                                         }
-                                        KeyValuePair pair7 = new KeyValuePair("elapsed", Long.valueOf(elapsedRealtime2));
+                                        KeyValuePair elapsedPair = new KeyValuePair("elapsed", Long.valueOf(elapsedRealtime2));
                                         MediaRecorder statusRecorder = audioRecorderState.recorder;
                                         // Amplitude is 0 while recording is paused or not running.
                                         Integer valueOf8 = statusRecorder != null && !audioRecorderState.paused ? statusRecorder.getMaxAmplitude() : 0;
-                                        KeyValuePair pair8 = new KeyValuePair("amplitude", valueOf8);
+                                        KeyValuePair amplitudePair = new KeyValuePair("amplitude", valueOf8);
                                         MediaPlayer positionPlayer = audioRecorderState.player;
                                         Integer valueOf9 = positionPlayer != null ? positionPlayer.getCurrentPosition() : 0;
-                                        KeyValuePair pair9 = new KeyValuePair("position", valueOf9);
+                                        KeyValuePair positionPair = new KeyValuePair("position", valueOf9);
                                         MediaPlayer mediaPlayer4 = audioRecorderState.player;
                                         boolean isPlaying = mediaPlayer4 != null ? mediaPlayer4.isPlaying() : false;
-                                        KeyValuePair pair10 = new KeyValuePair("playing", Boolean.valueOf(isPlaying));
-                                        KeyValuePair[] statusPairs = new KeyValuePair[]{pair7, pair8, pair9, pair10};
+                                        KeyValuePair playingPair = new KeyValuePair("playing", Boolean.valueOf(isPlaying));
+                                        KeyValuePair[] statusPairs = new KeyValuePair[]{elapsedPair, amplitudePair, positionPair, playingPair};
                                         result.success(MapBuilders.mapOf(statusPairs));
                                         return;
                                     }
