@@ -305,15 +305,15 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     } else {
                                         accepted = vibrationHelper.vibrate(false);
                                     }
-                                    Map c2 = vibrationHelper.statusMap();
+                                    Map status = vibrationHelper.statusMap();
                                     Map response;
                                     // A single-entry map is used when the vibration status is
                                     // empty. Otherwise the status is copied, so adding "accepted"
                                     // never changes the map statusMap returned.
-                                    if (c2.isEmpty()) {
+                                    if (status.isEmpty()) {
                                         response = Collections.singletonMap("accepted", accepted);
                                     } else {
-                                        AbstractMap copy = new LinkedHashMap(c2);
+                                        AbstractMap copy = new LinkedHashMap(status);
                                         copy.put("accepted", accepted);
                                         response = copy;
                                     }
@@ -338,14 +338,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                 return;
                             case 3443508:
                                 if (method.equals("play")) {
-                                    String str11 = (String) methodCall.argument("kind");
+                                    String kind = (String) methodCall.argument("kind");
                                     int toneRes;
                                     // Only "notification" and "order" are valid kinds. Any other
                                     // kind, including a missing one, gets BAD_TONE even before the
                                     // ready check.
-                                    if (Equality.areEqual(str11, "notification")) {
+                                    if (Equality.areEqual(kind, "notification")) {
                                         toneRes = R.raw.notification_tone;
-                                    } else if (Equality.areEqual(str11, "order")) {
+                                    } else if (Equality.areEqual(kind, "order")) {
                                         toneRes = R.raw.order_tone;
                                     } else {
                                         result.error("BAD_TONE", "Unknown tone", null);
@@ -358,25 +358,25 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     // Any tone or vibration already running is stopped before the
                                     // new alert, so only one alert is active at a time.
                                     mediaHolder.stopAll();
-                                    boolean z = false;
+                                    boolean playSound = false;
                                     // Sound plays only when it is requested and the ringer mode is
                                     // normal. In silent or vibrate mode
                                     // only the vibration part can happen.
                                     if (Equality.areEqual(methodCall.argument("sound"), Boolean.TRUE) && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                                        z = true;
+                                        playSound = true;
                                     }
-                                    boolean z2 = Equality.areEqual(methodCall.argument("vibration"), Boolean.TRUE) && vibrationHelper.vibrate(Equality.areEqual(str11, "order"));
+                                    boolean vibrated = Equality.areEqual(methodCall.argument("vibration"), Boolean.TRUE) && vibrationHelper.vibrate(Equality.areEqual(kind, "order"));
                                     // Without sound, the call is answered right away with whether
                                     // vibration was accepted. With sound, the result is stored as
                                     // pendingResult and answered later from the player listeners.
-                                    if (!z) {
-                                        result.success(Boolean.valueOf(z2));
+                                    if (!playSound) {
+                                        result.success(Boolean.valueOf(vibrated));
                                         return;
                                     }
-                                    long j = mediaHolder.activeToken;
+                                    long token = mediaHolder.activeToken;
                                     MediaPlayer mediaPlayer3 = new MediaPlayer();
                                     mediaHolder.player = mediaPlayer3;
-                                    mediaHolder.kind = str11;
+                                    mediaHolder.kind = kind;
                                     mediaHolder.pendingResult = result;
                                     try {
                                         mediaPlayer3.setAudioAttributes(mediaHolder.attributes);
@@ -391,9 +391,9 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             throw th5;
                                         }
                                         openRawResourceFd.close();
-                                        mediaPlayer3.setOnPreparedListener(new ToneStartListener(j, mediaHolder, str11));
-                                        mediaPlayer3.setOnCompletionListener(new PlayerCompletionListener(j, mediaHolder));
-                                        mediaPlayer3.setOnErrorListener(new MediaErrorHandler(j, mediaHolder));
+                                        mediaPlayer3.setOnPreparedListener(new ToneStartListener(token, mediaHolder, kind));
+                                        mediaPlayer3.setOnCompletionListener(new PlayerCompletionListener(token, mediaHolder));
+                                        mediaPlayer3.setOnErrorListener(new MediaErrorHandler(token, mediaHolder));
                                         mediaPlayer3.prepareAsync();
                                         return;
                                     } catch (Exception e) {
