@@ -444,16 +444,16 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     return;
                                 case -1335458389:
                                     if (method.equals("delete")) {
-                                        String str12 = (String) methodCall.argument("id");
-                                        if (str12 == null) {
+                                        String deleteId = (String) methodCall.argument("id");
+                                        if (deleteId == null) {
                                             throw new IllegalArgumentException();
                                         }
                                         // Playback of this id is stopped before its file is
                                         // deleted.
-                                        if (Equality.areEqual(audioRecorderState.playingId, str12)) {
+                                        if (Equality.areEqual(audioRecorderState.playingId, deleteId)) {
                                             audioRecorderState.stopPlayback();
                                         }
-                                        audioRecorderState.fileFor(str12).delete();
+                                        audioRecorderState.fileFor(deleteId).delete();
                                         result.success(null);
                                         return;
                                     }
@@ -494,9 +494,9 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         // setMaxDuration. For example, 130500 ms of elapsed time
                                         // is reported as 120000.
                                         long elapsedRealtime = SystemClock.elapsedRealtime() - audioRecorderState.startedAt;
-                                        long j2 = 120000L;
+                                        long duration = 120000L;
                                         if (elapsedRealtime <= 120000L) {
-                                            j2 = elapsedRealtime;
+                                            duration = elapsedRealtime;
                                         }
                                         // The recorder and file fields are cleared before
                                         // stopping, so even a failing stop leaves no recorder
@@ -521,7 +521,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         // Recordings shorter than 1000 ms or smaller than 100
                                         // bytes are deleted and answered with TOO_SHORT. Only
                                         // longer ones keep their file and return an id.
-                                        if (j2 >= 1000L && file2.length() >= 100L) {
+                                        if (duration >= 1000L && file2.length() >= 100L) {
                                             String name = file2.getName();
                                             int dotIndex = StringSearch.lastIndexOf(name, ".");
                                             // The recording id is the file name without its last
@@ -529,7 +529,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                             // is the random UUID chosen in "record". A name
                                             // without a dot is used whole.
                                             String recordingId = dotIndex != -1 ? name.substring(0, dotIndex) : name;
-                                            KeyValuePair[] finishPairs = new KeyValuePair[]{new KeyValuePair("id", recordingId), new KeyValuePair("duration", Long.valueOf(j2))};
+                                            KeyValuePair[] finishPairs = new KeyValuePair[]{new KeyValuePair("id", recordingId), new KeyValuePair("duration", Long.valueOf(duration))};
                                             result.success(MapBuilders.mapOf(finishPairs));
                                             return;
                                         }
@@ -541,8 +541,8 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     return;
                                 case -1184795739:
                                     if (method.equals("import")) {
-                                        String str13 = (String) methodCall.argument("id");
-                                        if (str13 == null) {
+                                        String importId = (String) methodCall.argument("id");
+                                        if (importId == null) {
                                             throw new IllegalArgumentException();
                                         }
                                         byte[] bArr = (byte[]) methodCall.argument("bytes");
@@ -554,7 +554,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         if (100 > length2 || length2 >= 2097153 || bArr[4] != 102 || bArr[5] != 116 || bArr[6] != 121 || bArr[7] != 112) {
                                             throw new IllegalArgumentException("Failed requirement.");
                                         }
-                                        File fileFor2 = audioRecorderState.fileFor(str13);
+                                        File fileFor2 = audioRecorderState.fileFor(importId);
                                         // An existing recording with the same id is never
                                         // overwritten, and the call still succeeds.
                                         if (!fileFor2.exists()) {
