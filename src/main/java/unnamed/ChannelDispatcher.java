@@ -803,14 +803,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         return;
                     }
                 case 5:
-                    Double n3 = (Double) methodCall.argument("lat");
-                    Double n4 = (Double) methodCall.argument("lon");
+                    Double latitude = (Double) methodCall.argument("lat");
+                    Double longitude = (Double) methodCall.argument("lon");
                     if (!methodCall.method.equals("lookup")) {
                         result.notImplemented();
                         return;
-                    } else if (n3 != null && n4 != null && Math.abs(n3.doubleValue()) <= Double.MAX_VALUE && Math.abs(n4.doubleValue()) <= Double.MAX_VALUE && !(Math.abs(n3.doubleValue()) > 90.0d) && !(Math.abs(n4.doubleValue()) > 180.0d)) {
+                    } else if (latitude != null && longitude != null && Math.abs(latitude.doubleValue()) <= Double.MAX_VALUE && Math.abs(longitude.doubleValue()) <= Double.MAX_VALUE && !(Math.abs(latitude.doubleValue()) > 90.0d) && !(Math.abs(longitude.doubleValue()) > 180.0d)) {
                         // Only finite coordinates within latitude/longitude range are looked up
-                        this.activity.geoExecutor.execute(new MultiTaskRunnable(this.activity, n3, n4, result, 2));
+                        this.activity.geoExecutor.execute(new MultiTaskRunnable(this.activity, latitude, longitude, result, 2));
                         return;
                     } else {
                         result.error("INVALID_COORDINATE", "Invalid coordinate", null);
@@ -826,12 +826,12 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                             return;
                         }
                     }
-                    String str20 = (String) methodCall.argument("owner");
+                    String owner = (String) methodCall.argument("owner");
                     String str;
                     // An owner made of exactly 36 hex digits and hyphens selects "user_" plus the
                     // owner. Anything else, including a missing owner, falls back to "ledger".
-                    if (str20 != null && str20.matches("^[a-fA-F0-9-]{36}$")) {
-                        str = "user_" + str20;
+                    if (owner != null && owner.matches("^[a-fA-F0-9-]{36}$")) {
+                        str = "user_" + owner;
                     } else {
                         str = "ledger";
                     }
@@ -856,14 +856,14 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                         result.notImplemented();
                         return;
                     } else {
-                        String str21 = (String) methodCall.argument("number");
+                        String number = (String) methodCall.argument("number");
                         // The number must be "07" followed by nine digits, 11 characters in total.
                         // Anything else, including a missing number, gets INVALID_PHONE.
-                        if (str21 != null && str21.matches("^07[0-9]{9}$")) {
+                        if (number != null && number.matches("^07[0-9]{9}$")) {
                             try {
                                 // DIAL only opens the dialer with the number filled in and does
                                 // not place the call.
-                                this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", str21, null)));
+                                this.activity.startActivity(new Intent("android.intent.action.DIAL", Uri.fromParts("tel", number, null)));
                                 result.success(null);
                                 return;
                             } catch (ActivityNotFoundException unused3) {
