@@ -360,8 +360,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                     mediaHolder.stopAll();
                                     boolean playSound = false;
                                     // Sound plays only when it is requested and the ringer mode is
-                                    // normal. In silent or vibrate mode
-                                    // only the vibration part can happen.
+                                    // normal. In silent or vibrate mode only the vibration part can happen.
                                     if (Equality.areEqual(methodCall.argument("sound"), Boolean.TRUE) && audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
                                         playSound = true;
                                     }
@@ -680,8 +679,7 @@ public final class ChannelDispatcher implements MethodChannel.MethodCallHandler 
                                         if (!fileFor3.exists()) {
                                             throw new IllegalArgumentException();
                                         }
-                                        // Any reply other than a granted request ends
-                                        // with AUDIO_FOCUS.
+                                        // Any reply other than a granted request ends with AUDIO_FOCUS.
                                         if (audioManager2.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                                             result.error("AUDIO_FOCUS", "Audio in use", null);
                                             return;
