@@ -110,7 +110,7 @@ public final class ApkUpdater {
                 digest.update(buffer, 0, read);
             }
         }
-        return ByteArrays.joinToString(digest.digest(), "", new ByteFormatter(20), 30);
+        return ByteArrays.joinToString(digest.digest(), "", new ByteFormatter(20));
     }
 
     /**
@@ -134,7 +134,7 @@ public final class ApkUpdater {
         for (Signature signature : signatures) {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(signature.toByteArray());
-            hashes.add(ByteArrays.joinToString(digest.digest(), "", new ByteFormatter(21), 30));
+            hashes.add(ByteArrays.joinToString(digest.digest(), "", new ByteFormatter(21)));
         }
         return ListSlicer.toSet(hashes);
     }

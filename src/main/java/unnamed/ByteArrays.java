@@ -2,11 +2,8 @@ package unnamed;
 
 public final class ByteArrays {
 
-    /**
-     * The callers pass the default-arguments mask 30: only the separator and the formatter are
-     * given, with no prefix, postfix or limit.
-     */
-    public static String joinToString(byte[] bytes, String separator, ByteFormatter formatter, int mask) {
+    /** Joins the formatted bytes with the separator, with no prefix, postfix or limit. */
+    public static String joinToString(byte[] bytes, String separator, ByteFormatter formatter) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < bytes.length; i++) {
             if (i > 0) {

@@ -33,11 +33,8 @@ public final class ListSlicer {
         return new ArrayList<>(list.subList(0, Math.min(count, list.size())));
     }
 
-    /**
-     * The callers pass the default-arguments mask 62: only the separator is given, so the prefix,
-     * postfix and transform stay unused (none, none, String.valueOf).
-     */
-    public static String join(List<?> items, String separator, CharSequence prefix, CharSequence postfix, Object transform, int mask) {
+    /** Joins the items' String.valueOf forms with the separator, with no prefix or postfix. */
+    public static String join(List<?> items, String separator) {
         StringJoiner joiner = new StringJoiner(separator);
         for (Object item : items) {
             joiner.add(String.valueOf(item));

@@ -114,7 +114,7 @@ public final class MultiTaskRunnable implements Runnable {
                      }
                   }
                   // at most three distinct parts, joined with an Arabic comma
-                  placeName = ListSlicer.join(ListSlicer.take(ListSlicer.toList(ListSlicer.toSet(filtered)), 3), "\u060c ", null, null, null, 62);
+                  placeName = ListSlicer.join(ListSlicer.take(ListSlicer.toList(ListSlicer.toSet(filtered)), 3), "\u060c ");
                   if (StringUtils.isBlank(placeName)) {
                      placeName = null;
                   }
