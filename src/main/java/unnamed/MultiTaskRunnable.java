@@ -87,7 +87,6 @@ public final class MultiTaskRunnable implements Runnable {
                Double latitude = (Double) this.second;
                Double longitude = (Double) this.third;
                MethodChannel.Result callback = (MethodChannel.Result) this.fourth;
-               int requestCode = MainActivity.requestCode;
                String placeName;
                try {
                   // The lookup asks for one address in the Arabic locale. Any exception, no match
