@@ -186,7 +186,7 @@ public final class ApkUpdater {
                     continue;
                 }
                 if (status != HttpURLConnection.HTTP_OK) {
-                    throw new IllegalStateException(("DOWNLOAD_HTTP_" + status).toString());
+                    throw new IllegalStateException("DOWNLOAD_HTTP_" + status);
                 }
                 // The length is -1 when the server does not send it; the cap is 512 MiB.
                 long expectedSize = connection.getContentLengthLong();
