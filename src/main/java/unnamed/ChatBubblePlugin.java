@@ -339,12 +339,10 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
                 Preconditions2.reject("Bubble requires non-null pending intent");
                 return false;
             }
-            // This always evaluates to 640.
-            int desiredHeight = Math.max(640, 0);
             BubbleMetadata bubble = new BubbleMetadata();
             bubble.intent = bubblePendingIntent;
             bubble.icon = icon;
-            bubble.desiredHeight = desiredHeight;
+            bubble.desiredHeight = 640;
             bubble.flags = 0;
 
             // Keep the last eight messages of this conversation.
