@@ -295,8 +295,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             RectF body2 = new RectF(32.0f, 69.0f, 96.0f, 109.0f);
             fallbackCanvas.drawRoundRect(body2, 24.0f, 24.0f, silhouettePaint);
             Bitmap avatar = existingAvatar != null ? existingAvatar : fallbackAvatar;
-            IconCompat icon = new IconCompat(5);
-            icon.b_2 = avatar;
+            IconCompat icon = new IconCompat(IconCompat.TYPE_ADAPTIVE_BITMAP);
+            icon.mObj1 = avatar;
             PersonInfo sender = new PersonInfo();
             sender.name = senderName;
             sender.icon = icon;

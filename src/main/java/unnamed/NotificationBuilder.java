@@ -42,8 +42,8 @@ public final class NotificationBuilder {
 
     public static Icon icon(IconCompat icon) {
         switch (icon.type) {
-            case 5:
-                return Icon.createWithAdaptiveBitmap((Bitmap) icon.b_2);
+            case IconCompat.TYPE_ADAPTIVE_BITMAP:
+                return Icon.createWithAdaptiveBitmap((Bitmap) icon.mObj1);
             default:
                 throw new IllegalArgumentException("Unsupported icon type " + icon.type);
         }

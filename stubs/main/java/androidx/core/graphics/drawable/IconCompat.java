@@ -1,11 +1,13 @@
-// Stand-in for androidx.core.graphics.drawable.IconCompat (androidx.core) as the app's shrunk build calls it:
-// the constructor taking the icon type (5 = adaptive bitmap) and the obfuscated field b_2 (mObj1) holding its
-// Bitmap. unnamed.NotificationBuilder.icon turns it into an android.graphics.drawable.Icon.
+// Stand-in for androidx.core.graphics.drawable.IconCompat (androidx.core): the constructor taking the icon
+// type, TYPE_ADAPTIVE_BITMAP, and the field mObj1 holding its Bitmap. unnamed.NotificationBuilder.icon turns
+// it into an android.graphics.drawable.Icon.
 package androidx.core.graphics.drawable;
 
 public class IconCompat {
+    public static final int TYPE_ADAPTIVE_BITMAP = 5;
+
     public final int type;
-    public Object b_2;
+    public Object mObj1;
 
     public IconCompat(int type) {
         this.type = type;
