@@ -281,7 +281,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             intent.setData(data);
             intent.putExtra("chat_owner", owner);
             intent.putExtra("chat_conversation", conversation);
-            intent.addFlags(335544320);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
             // Default avatar: a white silhouette on a blue circle.
             Bitmap fallbackAvatar = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
@@ -465,7 +465,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             intent.putExtra("output", uri);
             // The ClipData carries the output URI so the grant flags apply to it.
             intent.setClipData(ClipData.newRawUri("Photo", uri));
-            intent.addFlags(3);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             currentActivity.startActivityForResult(intent, 4863);
         } catch (Exception ignored) {
             File file = captureFile;
@@ -569,7 +569,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             case "settings":
                 Intent details = Build.VERSION.SDK_INT >= 29 ? new Intent("android.settings.APP_NOTIFICATION_BUBBLE_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName()) : new Intent("android.settings.APP_NOTIFICATION_SETTINGS").putExtra("android.provider.extra.APP_PACKAGE", appContext.getPackageName());
                 try {
-                    appContext.startActivity(details.addFlags(268435456));
+                    appContext.startActivity(details.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     result.success(null);
                 } catch (Exception failure) {
                     result.error("SETTINGS", "Settings unavailable", null);
