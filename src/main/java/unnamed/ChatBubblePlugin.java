@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ClipData;
@@ -252,7 +253,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
                 builder.notification.icon = icon;
                 builder.contentTitle = NotificationBuilder.limitLength(senderName);
                 builder.contentText = NotificationBuilder.limitLength(text);
-                builder.priority = 0;
+                builder.priority = Notification.PRIORITY_DEFAULT;
                 ReplyNotifier.showReply(appContext, builder, reply, notificationKey, channel);
                 Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
                 Intent intent2 = intent != null ? intent.putExtra("diz_push", true) : null;
@@ -406,10 +407,10 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             builder.bubbleMetadata = bubble;
             builder.contentIntent = bubblePendingIntent;
             builder.category = "msg";
-            builder.priority = 0;
-            builder.setFlag(16, false);
-            builder.visibility = 1;
-            builder.setFlag(8, false);
+            builder.priority = Notification.PRIORITY_DEFAULT;
+            builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+            builder.visibility = Notification.VISIBILITY_PUBLIC;
+            builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, false);
             Map metadata = MapBuilders.mapOf(new KeyValuePair[]{
                     new KeyValuePair("recipient_id", owner),
                     new KeyValuePair("conversation_id", conversation),
