@@ -287,11 +287,11 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             // Default avatar: a white silhouette on a blue circle.
             Bitmap fallbackAvatar = Bitmap.createBitmap(128, 128, Bitmap.Config.ARGB_8888);
             Canvas fallbackCanvas = new Canvas(fallbackAvatar);
-            Paint fallbackPaint = new Paint(1);
+            Paint fallbackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             fallbackPaint.setColor(Color.rgb(0, 102, 255));
             fallbackCanvas.drawCircle(64.0f, 64.0f, 64.0f, fallbackPaint);
-            Paint silhouettePaint = new Paint(1);
-            silhouettePaint.setColor(-1);
+            Paint silhouettePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            silhouettePaint.setColor(Color.WHITE);
             fallbackCanvas.drawCircle(64.0f, 44.0f, 17.0f, silhouettePaint);
             RectF body2 = new RectF(32.0f, 69.0f, 96.0f, 109.0f);
             fallbackCanvas.drawRoundRect(body2, 24.0f, 24.0f, silhouettePaint);
