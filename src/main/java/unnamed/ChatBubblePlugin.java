@@ -492,8 +492,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
         captureFile = null;
         // A camera result points at the capture file. A picker result uses the returned data URI.
         Uri uri = capture != null ? Uri.fromFile(capture) : data != null ? data.getData() : null;
-        // Any result code other than -1, or a missing URI, discards the capture.
-        if (resultCode != -1 || uri == null) {
+        // Any result code other than RESULT_OK, or a missing URI, discards the capture.
+        if (resultCode != Activity.RESULT_OK || uri == null) {
             if (capture != null) capture.delete();
             result.success(null);
             return true;
@@ -643,7 +643,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
                 // Only an explicit true selects the front camera. Null or any other value does
                 // not.
                 useFrontCamera = Equality.areEqual(call.argument("front"), Boolean.TRUE);
-                if (cameraActivity.checkSelfPermission("android.permission.CAMERA") == 0) {
+                if (cameraActivity.checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     launchCamera();
                 } else {
                     cameraActivity.requestPermissions(new String[]{"android.permission.CAMERA"}, 4864);
