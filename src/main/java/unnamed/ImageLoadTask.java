@@ -16,14 +16,14 @@ public final class ImageLoadTask implements Runnable {
     public final MethodChannel.Result result;
     public final int mode;
     public final ChatBubblePlugin loader;
-    public final long timeout;
+    public final long epoch;
 
-    public ImageLoadTask(ChatBubblePlugin imageCache, MethodCall methodCall, String owner, long timeout, MethodChannel.Result result, int mode) {
+    public ImageLoadTask(ChatBubblePlugin imageCache, MethodCall methodCall, String owner, long epoch, MethodChannel.Result result, int mode) {
         this.mode = mode;
         this.loader = imageCache;
         this.call = methodCall;
         this.owner = owner;
-        this.timeout = timeout;
+        this.epoch = epoch;
         this.result = result;
     }
 
@@ -34,7 +34,7 @@ public final class ImageLoadTask implements Runnable {
         MethodCall methodCall = this.call;
         String owner = this.owner;
         ChatBubblePlugin imageLoader = this.loader;
-        long timeout = this.timeout;
+        long epoch = this.epoch;
         switch (mode) {
             case 0:
                 // avatarFile may be null, and every later use of it is guarded.
@@ -80,7 +80,7 @@ public final class ImageLoadTask implements Runnable {
                 // with. If either changed meanwhile, the bitmap is dropped. The lock keeps this
                 // check and the write together.
                 synchronized (ChatBubblePlugin.lock) {
-                    if (Equality.areEqual(imageLoader.preferences().getString("owner", (String) null), owner) && imageLoader.preferences().getLong("epoch", 0) == timeout) {
+                    if (Equality.areEqual(imageLoader.preferences().getString("owner", null), owner) && imageLoader.preferences().getLong("epoch", 0) == epoch) {
                         ChatBubblePlugin.saveBitmap(avatarFile, downloadedBitmap);
                     }
                 }
@@ -106,7 +106,7 @@ public final class ImageLoadTask implements Runnable {
                 }
                 // Both the downloaded bitmap and the fallback are handed on to AvatarUpdateTask on
                 // the main handler.
-                imageLoader.mainHandler.post(new AvatarUpdateTask(imageLoader, owner, timeout, result, file, downloadBitmap, methodCall, decodeFile));
+                imageLoader.mainHandler.post(new AvatarUpdateTask(imageLoader, owner, epoch, result, file, downloadBitmap, methodCall, decodeFile));
                 return;
         }
     }
