@@ -293,8 +293,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             Paint silhouettePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             silhouettePaint.setColor(Color.WHITE);
             fallbackCanvas.drawCircle(64.0f, 44.0f, 17.0f, silhouettePaint);
-            RectF body2 = new RectF(32.0f, 69.0f, 96.0f, 109.0f);
-            fallbackCanvas.drawRoundRect(body2, 24.0f, 24.0f, silhouettePaint);
+            RectF silhouetteBody = new RectF(32.0f, 69.0f, 96.0f, 109.0f);
+            fallbackCanvas.drawRoundRect(silhouetteBody, 24.0f, 24.0f, silhouettePaint);
             Bitmap avatar = existingAvatar != null ? existingAvatar : fallbackAvatar;
             IconCompat icon = new IconCompat(IconCompat.TYPE_ADAPTIVE_BITMAP);
             icon.mObj1 = avatar;
