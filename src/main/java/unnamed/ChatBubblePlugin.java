@@ -350,8 +350,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             String historyKey = "history:" + shortcutId;
             Object history;
             try {
-                String history2 = preferences().getString(historyKey, "[]");
-                history = new JSONArray(history2);
+                String storedHistory = preferences().getString(historyKey, "[]");
+                history = new JSONArray(storedHistory);
             } catch (Throwable ignored) {
                 history = new FailureResult(ignored);
             }
