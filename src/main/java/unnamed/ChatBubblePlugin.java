@@ -398,8 +398,8 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             NotificationBuilder builder = new NotificationBuilder(appContext, channel);
             // getIdentifier returns 0 when the drawable is missing, so the app icon is used
             // instead.
-            int icon1 = smallIcon != 0 ? smallIcon : appContext.getApplicationInfo().icon;
-            builder.notification.icon = icon1;
+            int notificationIcon = smallIcon != 0 ? smallIcon : appContext.getApplicationInfo().icon;
+            builder.notification.icon = notificationIcon;
             builder.contentTitle = NotificationBuilder.limitLength(senderName);
             builder.contentText = NotificationBuilder.limitLength(text);
             builder.style(style);
