@@ -52,12 +52,12 @@ public final class ImageLoadTask implements Runnable {
                 // flutter_assets/.
                 if (context.getPackageName().endsWith(".refinementpreview") && asset != null && TextUtils2.startsWith(asset, "assets/", false) && !StringUtils.contains(asset, "..", false)) {
                     try {
-                        Context context2 = imageLoader.appContext;
-                        if (context2 == null) {
+                        Context assetContext = imageLoader.appContext;
+                        if (assetContext == null) {
                             Equality.throwUninitialized("context");
                             throw null;
                         }
-                        InputStream open = context2.getAssets().open("flutter_assets/".concat(asset));
+                        InputStream open = assetContext.getAssets().open("flutter_assets/".concat(asset));
                         Bitmap decoded;
                         try {
                             decoded = BitmapFactory.decodeStream(open);
