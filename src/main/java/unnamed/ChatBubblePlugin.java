@@ -158,7 +158,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             Iterable<String> keys = preferences().getAll().keySet();
             ArrayList<String> destination = new ArrayList();
             for (String key : keys) {
-                if (TextUtils2.startsWith(key, "id:", false)) destination.add(key);
+                if (StringUtils.startsWith(key, "id:", false)) destination.add(key);
             }
             ArrayList<String> notificationKeys = destination;
             for (String key : notificationKeys) {
@@ -168,7 +168,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             Iterable<String> shortcutKeys = preferences().getAll().keySet();
             ArrayList<String> shortcutDestination = new ArrayList();
             for (String key : shortcutKeys) {
-                if (TextUtils2.startsWith(key, "shortcut:", false)) shortcutDestination.add(key);
+                if (StringUtils.startsWith(key, "shortcut:", false)) shortcutDestination.add(key);
             }
             ArrayList<String> shortcutForeignKeys = shortcutDestination;
             int shortcutCapacity = CollectionSizes.sizeOrDefault(shortcutForeignKeys, 10);
@@ -182,7 +182,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             File avatarRoot = new File(appContext.getFilesDir(), "chat_bubble_avatars");
             String rootPath = avatarRoot.getCanonicalPath();
             // Delete the avatar cache only when it resolves inside the app's files directory.
-            if (TextUtils2.startsWith(rootPath, appContext.getFilesDir().getCanonicalPath() + File.separator, false)) {
+            if (StringUtils.startsWith(rootPath, appContext.getFilesDir().getCanonicalPath() + File.separator, false)) {
                 // Bottom-up order deletes files before the directories that contain them. A file
                 // that is already gone counts as deleted.
                 DirectoryWalk walk = new DirectoryWalk(0, avatarRoot, WalkOrder.BOTTOM_UP);

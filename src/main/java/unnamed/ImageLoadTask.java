@@ -50,7 +50,7 @@ public final class ImageLoadTask implements Runnable {
                 // Bundled Flutter assets are read only in a package ending ".refinementpreview".
                 // The path must start with "assets/" and contain no "..", which keeps it under
                 // flutter_assets/.
-                if (context.getPackageName().endsWith(".refinementpreview") && asset != null && TextUtils2.startsWith(asset, "assets/", false) && !StringUtils.contains(asset, "..", false)) {
+                if (context.getPackageName().endsWith(".refinementpreview") && asset != null && StringUtils.startsWith(asset, "assets/", false) && !StringUtils.contains(asset, "..", false)) {
                     try {
                         Context assetContext = imageLoader.appContext;
                         if (assetContext == null) {
