@@ -162,7 +162,7 @@ public final class ApkUpdater {
         // with isSafeUrl.
         for (int redirectCount = 0; redirectCount < 6; redirectCount++) {
             if (!isSafeUrl(currentUrl)) {
-                Preconditions2.reject("INVALID_UPDATE_URL");
+                Preconditions.reject("INVALID_UPDATE_URL");
                 return;
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(currentUrl).openConnection();
@@ -239,7 +239,7 @@ public final class ApkUpdater {
                 connection.disconnect();
             }
         }
-        Preconditions2.reject("TOO_MANY_REDIRECTS");
+        Preconditions.reject("TOO_MANY_REDIRECTS");
     }
 
 }

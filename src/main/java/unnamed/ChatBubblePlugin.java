@@ -337,7 +337,7 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
             // immutable.
             PendingIntent bubblePendingIntent = PendingIntent.getActivity(appContext, notificationId, intent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
             if (bubblePendingIntent == null) {
-                Preconditions2.reject("Bubble requires non-null pending intent");
+                Preconditions.reject("Bubble requires non-null pending intent");
                 return false;
             }
             BubbleMetadata bubble = new BubbleMetadata();

@@ -7,4 +7,9 @@ public final class Preconditions {
             throw new IllegalArgumentException(message);
         }
     }
+
+    /** Throws with the message alone, which callers such as FailureNotifier pass on as the reason. */
+    public static void reject(String message) {
+        throw new IllegalStateException(message);
+    }
 }
