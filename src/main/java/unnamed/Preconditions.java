@@ -8,7 +8,7 @@ public final class Preconditions {
         }
     }
 
-    /** Throws with the message alone, which callers such as FailureNotifier pass on as the reason. */
+    /** Throws IllegalStateException with the message alone; for an update, FailureNotifier passes it on as the reason. */
     public static void reject(String message) {
         throw new IllegalStateException(message);
     }
