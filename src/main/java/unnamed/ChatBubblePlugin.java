@@ -256,16 +256,16 @@ public final class ChatBubblePlugin implements FlutterPlugin, MethodChannel.Meth
                 builder.priority = Notification.PRIORITY_DEFAULT;
                 ReplyNotifier.showReply(appContext, builder, reply, notificationKey, channel);
                 Intent intent = appContext.getPackageManager().getLaunchIntentForPackage(appContext.getPackageName());
-                Intent intent2 = intent != null ? intent.putExtra("diz_push", true) : null;
-                intent2 = intent2 != null ? intent2.putExtra("target_type", "conversation") : null;
-                intent2 = intent2 != null ? intent2.putExtra("target_id", conversation) : null;
-                intent2 = intent2 != null ? intent2.putExtra("recipient_id", owner) : null;
-                intent2 = intent2 != null ? intent2.putExtra("notification_id", notificationId) : null;
-                if (intent2 != null) {
+                Intent launchIntent = intent != null ? intent.putExtra("diz_push", true) : null;
+                launchIntent = launchIntent != null ? launchIntent.putExtra("target_type", "conversation") : null;
+                launchIntent = launchIntent != null ? launchIntent.putExtra("target_id", conversation) : null;
+                launchIntent = launchIntent != null ? launchIntent.putExtra("recipient_id", owner) : null;
+                launchIntent = launchIntent != null ? launchIntent.putExtra("notification_id", notificationId) : null;
+                if (launchIntent != null) {
                     // The request code is the per-conversation key because PendingIntent identity
                     // ignores extras. Without it, FLAG_UPDATE_CURRENT would overwrite one
                     // conversation's extras with another's.
-                    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notificationKey, intent2, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(appContext, notificationKey, launchIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                     builder.contentIntent = pendingIntent;
                 }
                 new NotificationHelper(appContext).post(null, notificationKey, builder.build());
