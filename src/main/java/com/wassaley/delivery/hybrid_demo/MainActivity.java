@@ -28,7 +28,6 @@ public class MainActivity extends FlutterActivity {
     public static final String CHANNEL_PREFIX = "com.wassaley.delivery/";
     // ChannelDispatcher ids 0 to 7 in order; any other id serves the website and dialer calls.
     public static final String[] CHANNELS = {"updater", "push", "navigation", "alerts", "local_audio", "geocoder", "fuel", "screen", "contact"};
-    public static int requestCode = 7400;
 
     public ApkUpdater updater;
     public MediaHolder mediaHolder;
